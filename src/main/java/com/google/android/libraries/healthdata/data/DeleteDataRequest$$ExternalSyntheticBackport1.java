@@ -1,0 +1,14 @@
+package com.google.android.libraries.healthdata.data;
+
+public final class DeleteDataRequest$$ExternalSyntheticBackport1 {
+    /**
+     * Two nulls, or the same reference, are equal.
+     */
+    public static boolean objectsEqual(Object a, Object b) {
+        if (a == b) {
+            return true;
+        }
+        // A null against a non-null is unequal. Otherwise a.equals(b) decides.
+        return a != null && a.equals(b);
+    }
+}

@@ -1,0 +1,12 @@
+package com.google.android.libraries.healthdata.data;
+
+public final class InsertDataResponse$$ExternalSyntheticBackport0 {
+    public static boolean objectsEqual(Object a, Object b) {
+        // Two nulls, or the same reference, are equal.
+        if (a == b) {
+            return true;
+        }
+        // A null against a non-null is unequal. Otherwise a.equals(b) decides.
+        return a != null && a.equals(b);
+    }
+}

@@ -1,0 +1,58 @@
+package com.google.android.libraries.healthdata.data;
+
+import com.google.android.libraries.healthdata.internal.zzby;
+
+public final class LongField extends zzv<Long> {
+  private final String unit;
+
+  public LongField(String fieldName, String unit, boolean isRequired) {
+    this(fieldName, unit, isRequired, false);
+  }
+
+  @Override
+  public String toString() {
+    String parentString = super.toString();
+    String unitText = this.unit;
+    // Capacity is the parent text plus 3 for " (" and ")" plus the unit; for a parent of 10 chars
+    // and unit "ms" that is 15. String.valueOf makes a null unit count as "null".
+    return new StringBuilder(parentString.length() + 3 + String.valueOf(unitText).length())
+        .append(parentString)
+        .append(" (")
+        .append(unitText)
+        .append(")")
+        .toString();
+  }
+
+  LongField(String fieldName, String unit, boolean isRequired, long minValue, long maxValue) {
+    this(fieldName, unit, isRequired, false, 1, maxValue);
+  }
+
+  LongField(String fieldName, String unit, boolean isRequired, boolean isRepeated) {
+    // The full long range is used as the default bounds, which passes the strict minValue <
+    // maxValue check.
+    this(fieldName, unit, isRequired, isRepeated, Long.MIN_VALUE, Long.MAX_VALUE);
+  }
+
+  LongField(
+      String fieldName,
+      String unit,
+      boolean isRequired,
+      boolean isRepeated,
+      long minValue,
+      long maxValue) {
+    super(fieldName, isRequired, isRepeated, minValue, maxValue);
+    // Bounds must be strictly ordered, so a field with equal min and max is refused.
+    zzby.zze(minValue < maxValue, "minValue must be less than maxValue");
+    this.unit = unit;
+  }
+
+  /** Units that a {@code LongField} may have. */
+  public @interface Type {
+    String BEATS_PER_MIN = "beats/min";
+    String DATE_DAY = "day";
+    String DATE_MONTH = "month";
+    String DATE_YEAR = "year";
+    String MILLISECONDS = "ms";
+    String COUNT = "count";
+  }
+}

@@ -1,0 +1,393 @@
+package com.google.android.libraries.healthdata.data;
+
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.libraries.healthdata.internal.FieldMap;
+import com.google.android.libraries.healthdata.internal.Preconditions;
+import com.google.android.libraries.healthdata.internal.Strings;
+
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.temporal.ChronoUnit;
+import java.util.Arrays;
+import java.util.Map;
+
+/**
+ * Immutable single-instant sample: a data type, a time, an optional zone offset, and field values
+ * split into four maps by field kind.
+ */
+public final class SampleData extends AbstractSafeParcelable implements RawData<SampleDataType>, NumericValueHolder, StringValueHolder, EnumValueHolder {
+    public static final Parcelable.Creator<SampleData> CREATOR = new SampleDataCreator();
+    private final SampleDataType dataType;
+    private final DataOrigin dataOrigin;
+    private final FieldMap<DoubleField, Double> doubleValues;
+    private final FieldMap<EnumField, String> enumValues;
+    private final FieldMap<LongField, Long> longValues;
+    private final String originSeriesUid;
+    private final Instant time;
+    private final FieldMap<StringField, String> stringValues;
+    private final String uid;
+    private final Instant updateTime;
+    private final ZoneOffset zoneOffset;
+
+    /**
+     * Adds the sample time and origin series UID to the shared data builder. The time is required
+     * at build.
+     */
+    public static final class Builder extends AbstractDataBuilder<Builder, SampleData, SampleDataType> {
+        private Instant time;
+        private String originSeriesUid;
+
+        Builder(SampleDataType sampleDataType) {
+            super(sampleDataType);
+        }
+
+        static String originSeriesUidOf(Builder builder) {
+            return builder.originSeriesUid;
+        }
+
+        static Instant timeOf(Builder builder) {
+            return builder.time;
+        }
+
+        public Builder setOriginSeriesUid(String str) {
+            // Can be set only once per builder. A second call throws even with the same value, so
+            // a builder from toBuilder cannot change it.
+            Preconditions.checkState(this.originSeriesUid == null, "Origin series UID is read only");
+            Preconditions.checkArgument(!Strings.isNullOrEmpty(str), "Origin series UID cannot be null or empty");
+            this.originSeriesUid = str;
+            return this;
+        }
+
+        public Builder setTime(Instant instant) {
+            // Drops sub-millisecond precision because the parcel carries time as epoch millis. For
+            // example, 12:00:00.123456789Z becomes 12:00:00.123Z, so equals still holds after a
+            // parcel round trip. A null instant throws here.
+            this.time = instant.truncatedTo(ChronoUnit.MILLIS);
+            return this;
+        }
+
+        @Override
+        protected SampleData getBuiltInstance() {
+            // A missing time is caught only at build, not in setTime.
+            Preconditions.checkState(this.time != null, "time must be set");
+            return new SampleData(this);
+        }
+
+        protected Builder getThis() {
+            return this;
+        }
+    }
+
+    SampleData(Builder builder) {
+        this.dataType = builder.dataType;
+        this.uid = builder.uid;
+        this.originSeriesUid = Builder.originSeriesUidOf(builder);
+        this.dataOrigin = builder.dataOrigin;
+        this.zoneOffset = builder.zoneOffset;
+        this.updateTime = builder.updateTime;
+        this.time = Builder.timeOf(builder);
+        this.longValues = builder.fieldValueSetterHelper.buildLongValues();
+        this.doubleValues = builder.fieldValueSetterHelper.buildDoubleValues();
+        this.enumValues = builder.fieldValueSetterHelper.buildEnumValues();
+        this.stringValues = builder.fieldValueSetterHelper.buildStringValues();
+    }
+
+    public static Builder builder(SampleDataType sampleDataType) {
+        return new Builder(sampleDataType);
+    }
+
+    /**
+     * Returns "name = value, " for a set field and "" for an unset one. toString depends on that
+     * trailing two-character separator.
+     */
+    private final String describeField(com.google.android.libraries.healthdata.data.Field field) {
+        if (!isFieldSet(field)) {
+            return "";
+        }
+        String valueOf = String.valueOf(field.getName());
+        String str = " = ";
+        String concat = valueOf.concat(str);
+        if (field instanceof LongField) {
+            String valueOf2 = String.valueOf(concat);
+            String valueOf3 = String.valueOf(this.longValues.get(field));
+            int length = String.valueOf(valueOf2).length();
+            length += String.valueOf(valueOf3).length();
+            StringBuilder sb = new StringBuilder(length);
+            sb.append(valueOf2);
+            sb.append(valueOf3);
+            concat = sb.toString();
+        } else if (field instanceof DoubleField) {
+            String valueOf4 = String.valueOf(concat);
+            String valueOf5 = String.valueOf(this.doubleValues.get(field));
+            int length2 = String.valueOf(valueOf4).length();
+            length2 += String.valueOf(valueOf5).length();
+            StringBuilder sb2 = new StringBuilder(length2);
+            sb2.append(valueOf4);
+            sb2.append(valueOf5);
+            concat = sb2.toString();
+        } else if (field instanceof EnumField) {
+            valueOf = String.valueOf(concat);
+            String valueOf6 = String.valueOf(this.enumValues.get(field));
+            // A null value prints as "null". Only an empty string leaves just "name = ".
+            if (valueOf6.length() != 0) {
+                concat = valueOf.concat(valueOf6);
+            } else {
+                concat = new String(valueOf);
+            }
+        } else if (field instanceof StringField) {
+            valueOf = String.valueOf(concat);
+            String valueOf7 = String.valueOf(this.stringValues.get(field));
+            if (valueOf7.length() != 0) {
+                concat = valueOf.concat(valueOf7);
+            } else {
+                concat = new String(valueOf);
+            }
+        }
+        valueOf = String.valueOf(concat);
+        return valueOf.concat(", ");
+    }
+
+    @Override
+    public boolean equals(Object object) {
+        if (this == object) {
+            return true;
+        }
+        if (!(object instanceof SampleData)) {
+            return false;
+        }
+        SampleData sampleData = (SampleData) object;
+        // originSeriesUid takes part here but not in hashCode. That is still consistent, because
+        // equal samples always hash alike.
+        if (SampleData$$ExternalSyntheticBackport0.equalsNullSafe(this.updateTime, sampleData.updateTime) && SampleData$$ExternalSyntheticBackport0.equalsNullSafe(this.time, sampleData.time) && SampleData$$ExternalSyntheticBackport0.equalsNullSafe(this.dataType, sampleData.dataType) && SampleData$$ExternalSyntheticBackport0.equalsNullSafe(this.uid, sampleData.uid) && SampleData$$ExternalSyntheticBackport0.equalsNullSafe(this.originSeriesUid, sampleData.originSeriesUid) && SampleData$$ExternalSyntheticBackport0.equalsNullSafe(this.dataOrigin, sampleData.dataOrigin) && SampleData$$ExternalSyntheticBackport0.equalsNullSafe(this.zoneOffset, sampleData.zoneOffset) && SampleData$$ExternalSyntheticBackport0.equalsNullSafe(this.longValues, sampleData.longValues) && SampleData$$ExternalSyntheticBackport0.equalsNullSafe(this.doubleValues, sampleData.doubleValues) && SampleData$$ExternalSyntheticBackport0.equalsNullSafe(this.enumValues, sampleData.enumValues) && SampleData$$ExternalSyntheticBackport0.equalsNullSafe(this.stringValues, sampleData.stringValues)) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public DataOrigin getDataOrigin() {
+        return this.dataOrigin;
+    }
+
+    @Override
+    public SampleDataType getDataType() {
+        return this.dataType;
+    }
+
+    @Override
+    public Map<DoubleField, Double> getDoubleValues() {
+        return this.doubleValues;
+    }
+
+    @Override
+    public Double getDoubleValue() {
+        DataTypeChecker.checkSingleField(getDataType(), DoubleField.class);
+        return DataValueHelper.singleDoubleValue(this.doubleValues);
+    }
+
+    @Override
+    public Double getDoubleValue(DoubleField doubleField) {
+        return DataValueHelper.getDoubleFieldValue(this.doubleValues, doubleField);
+    }
+
+    @Override
+    public Map<EnumField, String> getEnumValues() {
+        return this.enumValues;
+    }
+
+    @Override
+    public String getEnumValue() {
+        DataTypeChecker.checkSingleField(getDataType(), EnumField.class);
+        return DataValueHelper.singleEnumValue(this.enumValues);
+    }
+
+    @Override
+    public String getEnumValue(EnumField enumField) {
+        return DataValueHelper.getEnumFieldValue(this.enumValues, enumField);
+    }
+
+    public LocalDateTime getLocalDateTime() {
+        return getTime().atZone(getZoneOffset()).toLocalDateTime();
+    }
+
+    @Override
+    public Long getLongValue() {
+        DataTypeChecker.checkSingleField(getDataType(), LongField.class);
+        return DataValueHelper.singleLongValue(this.longValues);
+    }
+
+    @Override
+    public Long getLongValue(LongField longField) {
+        return DataValueHelper.getLongFieldValue(this.longValues, longField);
+    }
+
+    @Override
+    public Map<LongField, Long> getLongValues() {
+        return this.longValues;
+    }
+
+    public String getOriginSeriesUid() {
+        return this.originSeriesUid;
+    }
+
+    @Override
+    public Map<StringField, String> getStringValues() {
+        return this.stringValues;
+    }
+
+    @Override
+    public String getStringValue() {
+        DataTypeChecker.checkSingleField(getDataType(), StringField.class);
+        return DataValueHelper.singleStringValue(this.stringValues);
+    }
+
+    @Override
+    public String getStringValue(StringField stringField) {
+        return DataValueHelper.getStringFieldValue(this.stringValues, stringField);
+    }
+
+    public Instant getTime() {
+        return this.time;
+    }
+
+    @Override
+    public String getUid() {
+        return this.uid;
+    }
+
+    @Override
+    public Instant getUpdateTime() {
+        return this.updateTime;
+    }
+
+    @Override
+    public ZoneOffset getZoneOffset() {
+        ZoneOffset zoneOffset2 = this.zoneOffset;
+        // With no stored offset, this falls back to the system zone's offset at the current
+        // moment, not at the sample time. The result can differ between calls across DST changes
+        // or device zone changes, and getLocalDateTime, getZonedDateTime and toString inherit
+        // this.
+        return zoneOffset2 == null ? ZoneId.systemDefault().getRules().getOffset(Instant.now()) : zoneOffset2;
+    }
+
+    public ZonedDateTime getZonedDateTime() {
+        return getTime().atZone(getZoneOffset());
+    }
+
+    @Override
+    public int hashCode() {
+        FieldMap<LongField, Long> fieldMap = this.longValues;
+        FieldMap<DoubleField, Double> fieldMap2 = this.doubleValues;
+        FieldMap<EnumField, String> fieldMap3 = this.enumValues;
+        FieldMap<StringField, String> fieldMap4 = this.stringValues;
+        return Arrays.hashCode(new Object[]{this.dataType, this.uid, this.dataOrigin, this.zoneOffset, this.updateTime, this.time, fieldMap, fieldMap2, fieldMap3, fieldMap4});
+    }
+
+    @Override
+    public boolean isFieldSet(com.google.android.libraries.healthdata.data.Field field) {
+        if (field instanceof LongField) {
+            return this.longValues.containsKey(field);
+        }
+        if (field instanceof DoubleField) {
+            return this.doubleValues.containsKey(field);
+        }
+        if (field instanceof EnumField) {
+            return this.enumValues.containsKey(field);
+        }
+        if (field instanceof StringField) {
+            return this.stringValues.containsKey(field);
+        }
+        // Field kinds other than the four handled above are never reported as set.
+        return false;
+    }
+
+    public Builder toBuilder() {
+        Builder builder = builder(getDataType());
+        builder.setTime(getTime());
+        // Time is already truncated, so setTime keeps it unchanged. updateTime is not passed to
+        // the new builder.
+        Builder builder2 = builder.setDataOrigin(getDataOrigin()).setDoubleValues(getDoubleValues()).setLongValues(getLongValues()).setEnumValues(getEnumValues()).setStringValues(getStringValues());
+        // uid, origin series UID and zone offset are copied only when present, so an absent offset
+        // stays absent instead of becoming the system default.
+        if (this.uid != null) {
+            builder2.setUid(getUid());
+        }
+        String str = this.originSeriesUid;
+        if (str != null) {
+            builder2.setOriginSeriesUid(str);
+        }
+        ZoneOffset zoneOffset2 = this.zoneOffset;
+        if (zoneOffset2 != null) {
+            builder2.setZoneOffset(zoneOffset2);
+        }
+        return builder2;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder(this.dataType.getName());
+        sb.append(" ");
+        sb.append(getTime());
+        sb.append(" ");
+        sb.append(getZoneOffset());
+        sb.append(" (");
+        SampleDataType dataType2 = getDataType();
+        dataType2.getRequiredFields().stream().forEach(field -> sb.append(describeField(field)));
+        dataType2.getOptionalFields().stream().forEach(field -> sb.append(describeField(field)));
+        // drops the trailing ", " separator
+        sb.delete(sb.length() - 2, sb.length());
+        // If no field is set, the delete above removes " (" instead, leaving a bare ")" after the
+        // offset.
+        sb.append(")");
+        return sb.toString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        int beginObjectHeader = SafeParcelWriter.beginObjectHeader(parcel);
+        // Ids 1–11 define the parcel layout. Both times are written as epoch millis, so updateTime
+        // and time must be non-null when parcelling.
+        SafeParcelWriter.writeString(parcel, 1, this.dataType.getName(), false);
+        SafeParcelWriter.writeString(parcel, 2, getUid(), false);
+        SafeParcelWriter.writeParcelable(parcel, 3, getDataOrigin(), i, false);
+        SafeParcelWriter.writeLongObject(parcel, 4, Long.valueOf(this.updateTime.toEpochMilli()), false);
+        SafeParcelWriter.writeLongObject(parcel, 5, Long.valueOf(this.time.toEpochMilli()), false);
+        SafeParcelWriter.writeBundle(parcel, 6, DataValueHelper.toLongBundle(this.longValues), false);
+        SafeParcelWriter.writeBundle(parcel, 7, DataValueHelper.toDoubleBundle(this.doubleValues), false);
+        SafeParcelWriter.writeBundle(parcel, 8, DataValueHelper.toEnumBundle(this.enumValues), false);
+        SafeParcelWriter.writeBundle(parcel, 9, DataValueHelper.toStringBundle(this.stringValues), false);
+        ZoneOffset zoneOffset2 = this.zoneOffset;
+        // The offset is stored as total seconds, for example +05:30 becomes 19800. A null offset
+        // stays null, so the reader sees it as unset.
+        SafeParcelWriter.writeIntegerObject(parcel, 10, zoneOffset2 != null ? Integer.valueOf(zoneOffset2.getTotalSeconds()) : null, false);
+        SafeParcelWriter.writeString(parcel, 11, getOriginSeriesUid(), false);
+        SafeParcelWriter.finishObjectHeader(parcel, beginObjectHeader);
+    }
+
+    /**
+     * Parcel-side constructor, whose arguments do not follow the id order. The data type is
+     * resolved from its name, and every value map is rebuilt against that type.
+     */
+    SampleData(String str, String str2, String str3, DataOrigin dataOrigin2, Integer num, long j, long j2, Bundle bundle, Bundle bundle2, Bundle bundle3, Bundle bundle4) {
+        this.dataType = SampleDataTypes.fromName(str);
+        this.uid = str2;
+        this.originSeriesUid = str3;
+        this.dataOrigin = dataOrigin2;
+        // A null restores the unset state, so getZoneOffset again falls back to the system zone.
+        this.zoneOffset = num == null ? null : ZoneOffset.ofTotalSeconds(num.intValue());
+        this.updateTime = TimeConverter.toInstant(j);
+        this.time = TimeConverter.toInstant(j2);
+        this.longValues = DataValueHelper.longValuesFromBundle(SampleDataTypes.fromName(str), bundle);
+        this.doubleValues = DataValueHelper.doubleValuesFromBundle(SampleDataTypes.fromName(str), bundle2);
+        this.enumValues = DataValueHelper.enumValuesFromBundle(SampleDataTypes.fromName(str), bundle3);
+        this.stringValues = DataValueHelper.stringValuesFromBundle(SampleDataTypes.fromName(str), bundle4);
+    }
+}

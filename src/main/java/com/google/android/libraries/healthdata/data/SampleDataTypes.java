@@ -1,0 +1,173 @@
+package com.google.android.libraries.healthdata.data;
+
+import com.google.android.libraries.healthdata.internal.zzcp;
+import com.google.android.libraries.healthdata.internal.zzcq;
+import com.google.android.libraries.healthdata.internal.zzct;
+
+import java.util.Set;
+
+/**
+ * Utility class that contains definitions of all {@link SampleDataType}s that are supported
+ * by the Health API.
+ */
+public final class SampleDataTypes {
+
+  /**
+   * fromName and getAllDataTypes return these same instances rather than new ones.
+   */
+  public static final DataType.BasalMetabolicRateDataType BASAL_METABOLIC_RATE =
+      new DataType.BasalMetabolicRateDataType();
+  public static final DataType.BloodGlucoseDataType BLOOD_GLUCOSE =
+      new DataType.BloodGlucoseDataType();
+  public static final DataType.BloodPressureDataType BLOOD_PRESSURE =
+      new DataType.BloodPressureDataType();
+  public static final DataType.BodyFatDataType BODY_FAT = new DataType.BodyFatDataType();
+  public static final DataType.BodyTemperatureDataType BODY_TEMPERATURE =
+      new DataType.BodyTemperatureDataType();
+  public static final DataType.BoneMassDataType BONE_MASS = new DataType.BoneMassDataType();
+  public static final DataType.CervicalMucusDataType CERVICAL_MUCUS =
+      new DataType.CervicalMucusDataType();
+  public static final DataType.CervicalPositionDataType CERVICAL_POSITION =
+      new DataType.CervicalPositionDataType();
+  public static final DataType.CyclingPedalingCadenceDataType CYCLING_PEDALING_CADENCE =
+      new DataType.CyclingPedalingCadenceDataType();
+  public static final DataType.DateOfBirthDataType DATE_OF_BIRTH =
+      new DataType.DateOfBirthDataType();
+  public static final DataType.GenderDataType GENDER = new DataType.GenderDataType();
+  public static final DataType.HeartRateDataType HEART_RATE = new DataType.HeartRateDataType();
+  public static final DataType.HeightDataType HEIGHT = new DataType.HeightDataType();
+  public static final DataType.HipCircumferenceDataType HIP_CIRCUMFERENCE =
+      new DataType.HipCircumferenceDataType();
+  public static final DataType.HrvDifferentialIndexDataType HRV_DIFFERENTIAL_INDEX =
+      new DataType.HrvDifferentialIndexDataType();
+  public static final DataType.HrvRmssdDataType HRV_RMSSD = new DataType.HrvRmssdDataType();
+  public static final DataType.HrvSDataType HRV_S = new DataType.HrvSDataType();
+  public static final DataType.HrvSd2DataType HRV_SD2 = new DataType.HrvSd2DataType();
+  public static final DataType.HrvSdannDataType HRV_SDANN = new DataType.HrvSdannDataType();
+  public static final DataType.HrvSdnnIndexDataType HRV_SDNN_INDEX =
+      new DataType.HrvSdnnIndexDataType();
+  public static final DataType.HrvSdnnDataType HRV_SDNN = new DataType.HrvSdnnDataType();
+  public static final DataType.HrvSdsdDataType HRV_SDSD = new DataType.HrvSdsdDataType();
+  public static final DataType.HrvTinnDataType HRV_TINN = new DataType.HrvTinnDataType();
+  public static final DataType.LeanBodyMassDataType LEAN_BODY_MASS =
+      new DataType.LeanBodyMassDataType();
+  public static final DataType.LocationDataType LOCATION = new DataType.LocationDataType();
+  public static final DataType.MenstruationDataType MENSTRUATION =
+      new DataType.MenstruationDataType();
+  public static final DataType.OvulationTestDataType OVULATION_TEST =
+      new DataType.OvulationTestDataType();
+  public static final DataType.OxygenSaturationDataType OXYGEN_SATURATION =
+      new DataType.OxygenSaturationDataType();
+  public static final DataType.PaceDataType PACE = new DataType.PaceDataType();
+  public static final DataType.PowerDataType POWER = new DataType.PowerDataType();
+  public static final DataType.RespiratoryRateDataType RESPIRATORY_RATE =
+      new DataType.RespiratoryRateDataType();
+  public static final DataType.RestingHeartRateDataType RESTING_HEART_RATE =
+      new DataType.RestingHeartRateDataType();
+  public static final DataType.SexualActivityDataType SEXUAL_ACTIVITY =
+      new DataType.SexualActivityDataType();
+  public static final DataType.SpeedDataType SPEED = new DataType.SpeedDataType();
+  public static final DataType.StepsCadenceDataType STEPS_CADENCE =
+      new DataType.StepsCadenceDataType();
+  public static final DataType.Vo2MaxDataType VO2_MAX = new DataType.Vo2MaxDataType();
+  public static final DataType.WaistCircumferenceDataType WAIST_CIRCUMFERENCE =
+      new DataType.WaistCircumferenceDataType();
+  public static final DataType.WeightDataType WEIGHT = new DataType.WeightDataType();
+
+
+  /**
+   * Static fields initialize in declaration order, so every constant must be declared above this
+   * map; otherwise getName() would run on null and class loading would fail. Each constant must
+   * also be registered here. A type left out cannot be found by fromName and is missing from
+   * getAllDataTypes. A SampleDataSet of that type also cannot be read back from a parcel. Each
+   * getName() is used as a lookup key, so two types sharing a name cannot both be found.
+   */
+  private static final zzcq<String, SampleDataType> byName =
+      new zzcp<String, SampleDataType>()
+          .zzd(BASAL_METABOLIC_RATE.getName(), BASAL_METABOLIC_RATE)
+          .zzd(BLOOD_GLUCOSE.getName(), BLOOD_GLUCOSE)
+          .zzd(BLOOD_PRESSURE.getName(), BLOOD_PRESSURE)
+          .zzd(BODY_FAT.getName(), BODY_FAT)
+          .zzd(BODY_TEMPERATURE.getName(), BODY_TEMPERATURE)
+          .zzd(BONE_MASS.getName(), BONE_MASS)
+          .zzd(CERVICAL_MUCUS.getName(), CERVICAL_MUCUS)
+          .zzd(CERVICAL_POSITION.getName(), CERVICAL_POSITION)
+          .zzd(CYCLING_PEDALING_CADENCE.getName(), CYCLING_PEDALING_CADENCE)
+          .zzd(DATE_OF_BIRTH.getName(), DATE_OF_BIRTH)
+          .zzd(GENDER.getName(), GENDER)
+          .zzd(HEART_RATE.getName(), HEART_RATE)
+          .zzd(HEIGHT.getName(), HEIGHT)
+          .zzd(HIP_CIRCUMFERENCE.getName(), HIP_CIRCUMFERENCE)
+          .zzd(HRV_DIFFERENTIAL_INDEX.getName(), HRV_DIFFERENTIAL_INDEX)
+          .zzd(HRV_RMSSD.getName(), HRV_RMSSD)
+          .zzd(HRV_S.getName(), HRV_S)
+          .zzd(HRV_SD2.getName(), HRV_SD2)
+          .zzd(HRV_SDANN.getName(), HRV_SDANN)
+          .zzd(HRV_SDNN_INDEX.getName(), HRV_SDNN_INDEX)
+          .zzd(HRV_SDNN.getName(), HRV_SDNN)
+          .zzd(HRV_SDSD.getName(), HRV_SDSD)
+          .zzd(HRV_TINN.getName(), HRV_TINN)
+          .zzd(LEAN_BODY_MASS.getName(), LEAN_BODY_MASS)
+          .zzd(LOCATION.getName(), LOCATION)
+          .zzd(MENSTRUATION.getName(), MENSTRUATION)
+          .zzd(OVULATION_TEST.getName(), OVULATION_TEST)
+          .zzd(OXYGEN_SATURATION.getName(), OXYGEN_SATURATION)
+          .zzd(PACE.getName(), PACE)
+          .zzd(POWER.getName(), POWER)
+          .zzd(RESPIRATORY_RATE.getName(), RESPIRATORY_RATE)
+          .zzd(RESTING_HEART_RATE.getName(), RESTING_HEART_RATE)
+          .zzd(SEXUAL_ACTIVITY.getName(), SEXUAL_ACTIVITY)
+          .zzd(SPEED.getName(), SPEED)
+          .zzd(STEPS_CADENCE.getName(), STEPS_CADENCE)
+          .zzd(VO2_MAX.getName(), VO2_MAX)
+          .zzd(WAIST_CIRCUMFERENCE.getName(), WAIST_CIRCUMFERENCE)
+          .zzd(WEIGHT.getName(), WEIGHT)
+          .zzf();
+
+  /**
+   * Finds the {@link SampleDataType} with the given name.
+   *
+   * @param name of the SampleDataType
+   * @return corresponding SampleDataType
+   * @throws IllegalArgumentException if not found
+   */
+  public static SampleDataType fromName(String name) {
+    // A miss throws instead of returning null, so callers never receive a null type. Use hasName
+    // to test a name first.
+    SampleDataType dataType = byName.get(name);
+    if (dataType == null) {
+      throw new IllegalArgumentException("No SampleDataType named " + name);
+    }
+    return dataType;
+  }
+
+  /**
+   * Returns a set of all supported data types.
+   */
+  public static Set<SampleDataType> getAllDataTypes() {
+    // Built from the values of byName, so it holds exactly the registered types.
+    return zzct.zzm(byName.zzc_3());
+  }
+
+  /**
+   * Gets the {@link SeriesDataType} corresponding to the provided {@link SampleDataType}, if one
+   * exists.
+   */
+  public static SeriesDataType getCorrespondingSeriesDataType(SampleDataType dataType) {
+    // The cast assumes every value in that map is a SeriesDataType; any other value throws
+    // ClassCastException here.
+    return (SeriesDataType) SeriesDataTypes.zza.zza().get(dataType);
+  }
+
+  /**
+   * Lets code in the package check a name without catching the exception from fromName.
+   */
+  static boolean hasName(String name) {
+    return byName.containsKey(name);
+  }
+
+  /**
+   * The class holds only static members and is never instantiated.
+   */
+  private SampleDataTypes() {}
+}

@@ -1,0 +1,113 @@
+package com.google.android.libraries.healthdata.service;
+
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.google.android.libraries.healthdata.data.ErrorStatus;
+import com.google.android.libraries.healthdata.internal.zza;
+import com.google.android.libraries.healthdata.internal.zzb;
+import com.google.android.libraries.healthdata.internal.zzc;
+
+/**
+ * Binder callback that receives either an {@link Intent} for requesting permissions or an
+ * {@link ErrorStatus}.
+ */
+public interface IGetRequestPermissionsIntentCallback extends IInterface {
+  void onSuccess(Intent value) throws RemoteException;
+
+  void onError(ErrorStatus value) throws RemoteException;
+
+  /**
+   * Local-side IPC implementation stub class.
+   */
+  abstract class Stub extends zzb
+          implements IGetRequestPermissionsIntentCallback {
+    /**
+     * Constructs the stub with this interface's descriptor.
+     */
+    public Stub() {
+      // This descriptor must equal the string in asInterface and Proxy, because local interfaces
+      // are looked up by it.
+      super("com.google.android.libraries.healthdata.service.IGetRequestPermissionsIntentCallback");
+    }
+
+    /**
+     * Cast an IBinder object into an IGetRequestPermissionsIntentCallback interface, generating a
+     * proxy if needed.
+     */
+    public static IGetRequestPermissionsIntentCallback asInterface(IBinder obj) {
+      // A null binder yields null rather than a proxy.
+      if ((obj == null)) {
+        return null;
+      }
+      // Within the same process this returns the stub itself, so calls skip parceling entirely.
+      final IInterface iin = obj.queryLocalInterface("com.google.android.libraries.healthdata.service.IGetRequestPermissionsIntentCallback");
+      if (((iin != null) && (iin instanceof IGetRequestPermissionsIntentCallback))) {
+        return ((IGetRequestPermissionsIntentCallback) iin);
+      }
+      // Otherwise, calls on the result are parceled and sent through the remote binder.
+      return new Proxy(obj);
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    protected boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags)
+            throws RemoteException {
+      // Unknown codes return false to report the transaction as unhandled. Nothing is ever written
+      // to reply.
+      switch (code) {
+        case TRANSACTION_onSuccess: {
+          Intent intent;
+          // Reads with zzc.zza, using Intent.CREATOR, what Proxy.onSuccess writes with zzc.zzb, so
+          // the two must stay paired.
+          intent = zzc.zza(data, Intent.CREATOR);
+          onSuccess(intent);
+          break;
+        }
+        case TRANSACTION_onError: {
+          ErrorStatus status;
+          status = zzc.zza(data, ErrorStatus.CREATOR);
+          onError(status);
+          break;
+        }
+        default:
+          return false;
+      }
+      return true;
+    }
+
+    /**
+     * {@link IGetRequestPermissionsIntentCallback} that proxies IPC calls.
+     */
+    public static class Proxy extends zza implements IGetRequestPermissionsIntentCallback {
+      Proxy(IBinder remote) {
+        super(remote, "com.google.android.libraries.healthdata.service.IGetRequestPermissionsIntentCallback");
+      }
+
+      /** {@inheritDoc} */
+      @Override
+      public void onSuccess(Intent value) throws RemoteException {
+        Parcel parcel = obtainAndWriteInterfaceToken();
+        zzc.zzb(parcel, value);
+        transactOneway(Stub.TRANSACTION_onSuccess, parcel);
+      }
+
+      /** {@inheritDoc} */
+      @Override
+      public void onError(ErrorStatus value) throws RemoteException {
+        Parcel parcel = obtainAndWriteInterfaceToken();
+        zzc.zzb(parcel, value);
+        transactOneway(Stub.TRANSACTION_onError, parcel);
+      }
+    }
+
+    /**
+     * Both sides must agree on these codes, so neither renumber nor reorder them.
+     */
+    static final int TRANSACTION_onSuccess = (IBinder.FIRST_CALL_TRANSACTION + 0);
+    static final int TRANSACTION_onError = (IBinder.FIRST_CALL_TRANSACTION + 1);
+  }
+}
