@@ -60,13 +60,13 @@ public final class AggregatedValue extends AbstractSafeParcelable implements Num
   public Double getDoubleValue() {
     // The type check comes before the read, so asking for the wrong kind of single value fails in
     // the check rather than in the map lookup.
-    DataTypeChecks.checkType(dataType, DoubleField.class);
+    DataTypeChecker.checkFieldType(dataType, DoubleField.class);
     return DataValueHelper.singleDoubleValue(doubleValues);
   }
 
   @Override
   public Long getLongValue() {
-    DataTypeChecks.checkType(dataType, LongField.class);
+    DataTypeChecker.checkFieldType(dataType, LongField.class);
     return DataValueHelper.singleLongValue(longValues);
   }
 
@@ -77,7 +77,7 @@ public final class AggregatedValue extends AbstractSafeParcelable implements Num
 
   /** {@inheritDoc} */
   @Override
-  public boolean isFieldSet(Field field) {
+  public boolean isFieldSet(com.google.android.libraries.healthdata.data.Field field) {
     // Fields that are neither LongField nor DoubleField are never reported as set.
     if (field instanceof LongField) {
       return longValues.containsKey((LongField) field);

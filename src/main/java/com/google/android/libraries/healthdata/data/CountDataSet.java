@@ -154,7 +154,7 @@ public final class CountDataSet extends AbstractSafeParcelable
     SafeParcelWriter.writeParcelable(
         out,
         6 /* fieldId */,
-        ParcelableListHelper.toParcelable(this.data),
+        ParcelableListHelper.toParcelBundle(this.data),
         flags,
         false /* skipNull */);
     SafeParcelWriter.finishObjectHeader(out, start);
@@ -172,7 +172,7 @@ public final class CountDataSet extends AbstractSafeParcelable
     this.endLocalDateTime = builder.timeSpec.getEndLocalDateTime();
 
     // getData returns this read-only view directly.
-    this.data = Collections.unmodifiableList(builder.dataBuilder.getCollected());
+    this.data = Collections.unmodifiableList(builder.dataBuilder.build());
   }
 
   /**

@@ -47,7 +47,7 @@ public final class CumulativeDataSet
     this.startLocalDateTime = builder.timeSpec.getStartLocalDateTime();
     this.endLocalDateTime = builder.timeSpec.getEndLocalDateTime();
     // Read-only wrapper, so callers of getData cannot change the set's contents through it.
-    this.data = Collections.unmodifiableList(builder.dataBuilder.toList());
+    this.data = Collections.unmodifiableList(builder.dataBuilder.build());
   }
 
   @Override
@@ -183,7 +183,7 @@ public final class CumulativeDataSet
     SafeParcelWriter.writeParcelable(
         dest,
         6,
-        ParcelableListHelper.wrap(data),
+        ParcelableListHelper.toParcelBundle(data),
         flags | Parcelable.PARCELABLE_WRITE_RETURN_VALUE,
         false);
     SafeParcelWriter.finishObjectHeader(dest, start);
@@ -206,6 +206,6 @@ public final class CumulativeDataSet
     this.endTime = TimeConverter.toInstant(endTimeMillis);
     this.startLocalDateTime = TimeConverter.toLocalDateTime(startLocalDateTimeString);
     this.endLocalDateTime = TimeConverter.toLocalDateTime(endLocalDateTimeString);
-    this.data = ParcelableListHelper.unwrap(data, CumulativeData.CREATOR);
+    this.data = ParcelableListHelper.fromParcelBundle(data, CumulativeData.CREATOR);
   }
 }

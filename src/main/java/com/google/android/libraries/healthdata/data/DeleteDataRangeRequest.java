@@ -111,11 +111,11 @@ public final class DeleteDataRangeRequest extends AbstractSafeParcelable {
       // A time spec is required, plus either addAllDataTypes or at least one addDataType call.
       Preconditions.checkState(timeSpec != null, "TimeSpec must be set");
       Preconditions.checkState(
-          deleteAllDataTypes || !dataTypeNames.toList().isEmpty(),
+          deleteAllDataTypes || !dataTypeNames.build().isEmpty(),
           "DataType for deletion must be specified");
 
       return new DeleteDataRangeRequest(
-          this.timeSpec, this.dataTypeNames.toList(), this.deleteAllDataTypes);
+          this.timeSpec, this.dataTypeNames.build(), this.deleteAllDataTypes);
     }
 
     /** Requests deletion of data of all data types. */

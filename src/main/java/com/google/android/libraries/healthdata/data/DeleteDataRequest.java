@@ -6,13 +6,14 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-import com.google.android.libraries.healthdata.internal.zzby;
-import com.google.android.libraries.healthdata.internal.zzbz;
-import com.google.android.libraries.healthdata.internal.zzcp;
-import com.google.android.libraries.healthdata.internal.zzcq;
-import com.google.android.libraries.healthdata.internal.zzcs;
-import com.google.android.libraries.healthdata.internal.zzct;
+import com.google.android.libraries.healthdata.internal.Preconditions;
+import com.google.android.libraries.healthdata.internal.Strings;
+import com.google.android.libraries.healthdata.internal.FieldValueMapBuilder;
+import com.google.android.libraries.healthdata.internal.FieldMap;
+import com.google.common.collect.ImmutableSet;
+import com.google.android.libraries.healthdata.internal.FieldSet;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -32,7 +33,7 @@ public final class DeleteDataRequest extends AbstractSafeParcelable {
     /**
      * One UID collection per type. A type gets an entry only once a UID is added for it.
      */
-    private final Map<DataType, zzcs<String>> uidsByType = new HashMap<>();
+    private final Map<DataType, ImmutableSet.Builder<String>> uidsByType = new HashMap<>();
 
     public Builder() {}
 
@@ -48,15 +49,15 @@ public final class DeleteDataRequest extends AbstractSafeParcelable {
     public Builder addUid(DataType type, String uid) {
       // The check runs before the map is touched, so a rejected UID never leaves an entry for its
       // type.
-      zzby.zze(!zzbz.zzc(uid), "UID cannot be null or empty");
-      zzcs<String> uids;
+      Preconditions.checkArgument(!Strings.isNullOrEmpty(uid), "UID cannot be null or empty");
+      ImmutableSet.Builder<String> uids;
       if (uidsByType.containsKey(type)) {
         uids = uidsByType.get(type);
       } else {
-        uids = new zzcs<>();
+        uids = ImmutableSet.builder();
         uidsByType.put(type, uids);
       }
-      uids.zze(uid);
+      uids.add(uid);
       return this;
     }
 
@@ -67,21 +68,21 @@ public final class DeleteDataRequest extends AbstractSafeParcelable {
      */
     public DeleteDataRequest build() {
       // A request with no types at all is rejected. Each type present got here through addUid.
-      zzby.zzk(!uidsByType.isEmpty(), "UIDs cannot be empty");
-      zzcp<DataType, Set<String>> uidMapBuilder = new zzcp<>();
+      Preconditions.checkState(!uidsByType.isEmpty(), "UIDs cannot be empty");
+      FieldValueMapBuilder<DataType, Set<String>> uidMapBuilder = new FieldValueMapBuilder<>();
       // Each type's collected UIDs become a set, so repeats of a UID under one type collapse.
       uidsByType.forEach(
-          (type, uids) -> uidMapBuilder.zzd(type, zzct.zzm(uids.zzg())));
-      return new DeleteDataRequest(uidMapBuilder.zzf());
+          (type, uids) -> uidMapBuilder.put(type, FieldSet.unmodifiableSet(uids.build())));
+      return new DeleteDataRequest(uidMapBuilder.build());
     }
   }
 
-  private DeleteDataRequest(zzcq<DataType, Set<String>> uidsByType) {
+  private DeleteDataRequest(FieldMap<DataType, Set<String>> uidsByType) {
     this.uidsByType = uidsByType;
   }
 
   public static final Parcelable.Creator<DeleteDataRequest> CREATOR = new DeleteDataRequestCreator();
-  private final zzcq<DataType, Set<String>> uidsByType;
+  private final FieldMap<DataType, Set<String>> uidsByType;
 
   /** Creates and returns a new {@link Builder} for {@link DeleteDataRequest}. */
   public static Builder builder() {
@@ -95,7 +96,7 @@ public final class DeleteDataRequest extends AbstractSafeParcelable {
   public List<String> getUids() {
     // Flattens the per-type collections into one list. Nothing is de-duplicated here, and the
     // order follows the map's iteration.
-    return uidsByType.zzc_3().stream().flatMap(Collection::stream).collect(Collectors.toList());
+    return uidsByType.valueCollection().stream().flatMap(Collection::stream).collect(Collectors.toList());
   }
 
   @Override
@@ -121,7 +122,7 @@ public final class DeleteDataRequest extends AbstractSafeParcelable {
     int start = SafeParcelWriter.beginObjectHeader(parcel);
     // The bundle is keyed by type name. Its initial capacity is the number of types.
     Bundle uidsByTypeBundle = new Bundle(uidsByType.size());
-    Iterator<Map.Entry<DataType, Set<String>>> iterator = uidsByType.entrySet().zze_3();
+    Iterator<Map.Entry<DataType, Set<String>>> iterator = uidsByType.entrySet().iterator();
     while (iterator.hasNext()) {
       Map.Entry<DataType, Set<String>> entry = iterator.next();
       // The key is getName(), and the reading constructor resolves it back with
@@ -137,16 +138,16 @@ public final class DeleteDataRequest extends AbstractSafeParcelable {
 
   DeleteDataRequest(
       Bundle uidsByTypeBundle) {
-    zzcp<DataType, Set<String>> uidsByTypeMapBuilder = new zzcp<>();
+    FieldValueMapBuilder<DataType, Set<String>> uidsByTypeMapBuilder = new FieldValueMapBuilder<>();
     for (String type : uidsByTypeBundle.keySet()) {
       String[] uids = uidsByTypeBundle.getStringArray(type);
       // Types whose array is missing or empty are dropped, so they never appear in the rebuilt
       // map.
       if (uids != null && uids.length > 0) {
-        uidsByTypeMapBuilder.zzd(
-            DataTypeHelper.dataTypeFromName(type), zzct.zzn(uids));
+        uidsByTypeMapBuilder.put(
+            DataTypeHelper.dataTypeFromName(type), FieldSet.unmodifiableSet(Arrays.asList(uids)));
       }
     }
-    uidsByType = uidsByTypeMapBuilder.zzf();
+    uidsByType = uidsByTypeMapBuilder.build();
   }
 }

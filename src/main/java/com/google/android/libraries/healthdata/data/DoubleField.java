@@ -1,6 +1,6 @@
 package com.google.android.libraries.healthdata.data;
 
-import com.google.android.libraries.healthdata.internal.zzby;
+import com.google.android.libraries.healthdata.internal.Preconditions;
 
 /** {@link Field} definition for values of numeric type. */
 public final class DoubleField extends zzv<Double> {
@@ -47,7 +47,7 @@ public final class DoubleField extends zzv<Double> {
     // Java requires the super call first, so the bounds check below runs after it.
     super(name, isRequired, isReadOnly, minValue, maxValue);
     // The comparison is strict: equal bounds are rejected, and so is a NaN bound.
-    zzby.zze(
+    Preconditions.checkArgument(
         minValue < maxValue, "minValue must be less than maxValue");
     this.unit = unit;
   }

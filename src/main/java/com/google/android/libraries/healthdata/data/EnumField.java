@@ -1,8 +1,8 @@
 package com.google.android.libraries.healthdata.data;
 
-import com.google.android.libraries.healthdata.internal.zzby;
-import com.google.android.libraries.healthdata.internal.zzbz;
-import com.google.android.libraries.healthdata.internal.zzct;
+import com.google.android.libraries.healthdata.internal.Preconditions;
+import com.google.android.libraries.healthdata.internal.Strings;
+import com.google.android.libraries.healthdata.internal.FieldSet;
 
 import java.lang.annotation.Annotation;
 import java.util.Arrays;
@@ -20,7 +20,7 @@ public final class EnumField implements Field {
 
   private final String name;
 
-  private final zzct<String> allowedValues;
+  private final Set<String> allowedValues;
   private final Class<? extends Annotation> enumClass;
 
   private final boolean required;
@@ -32,14 +32,14 @@ public final class EnumField implements Field {
    */
   <E extends Annotation> EnumField(String name, Class<E> enumClass, boolean required,
       boolean readOnly) {
-    zzby.zze(
-        !zzbz.zzc(name),
+    Preconditions.checkArgument(
+        !Strings.isNullOrEmpty(name),
         "Field name can not be null or empty");
     this.name = name;
     // Only constants declared on the annotation class count. Annotation members are methods, not
     // fields. The type filter accepts String and its supertypes.
     this.allowedValues =
-        zzct.zzm(
+        FieldSet.unmodifiableSet(
             Arrays.stream(enumClass.getDeclaredFields())
                 .filter(field -> field.getType().isAssignableFrom(String.class))
                 .map(
@@ -54,7 +54,7 @@ public final class EnumField implements Field {
                     })
                 .collect(Collectors.toSet()));
     // An annotation with no string constants would leave no allowed values, so it is rejected.
-    zzby.zzf(
+    Preconditions.checkArgument(
         !this.allowedValues.isEmpty(),
         "Enum class %s must be annotated with @StringDef and define at least 1 allowed constant"
             + " String",

@@ -5,10 +5,10 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-import com.google.android.libraries.healthdata.internal.zzao;
-import com.google.android.libraries.healthdata.internal.zzat;
-import com.google.android.libraries.healthdata.internal.zzby;
-import com.google.android.libraries.healthdata.internal.zzck;
+import com.google.android.libraries.healthdata.internal.ParcelableListHelper;
+import com.google.android.libraries.healthdata.internal.ParcelBundle;
+import com.google.android.libraries.healthdata.internal.Preconditions;
+import com.google.android.libraries.healthdata.internal.DataCollector;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -22,9 +22,9 @@ public final class InsertDataRequest extends AbstractSafeParcelable {
   /** A builder for {@link InsertDataRequest}. */
   public static final class Builder {
 
-    private final zzck<SampleData> sampleData;
-    private final zzck<IntervalData> intervalData;
-    private final zzck<SeriesData> seriesData;
+    private final DataCollector<SampleData> sampleData;
+    private final DataCollector<IntervalData> intervalData;
+    private final DataCollector<SeriesData> seriesData;
 
     /**
      * A total budget across all three kinds. Samples and intervals cost one each; a series costs
@@ -33,26 +33,26 @@ public final class InsertDataRequest extends AbstractSafeParcelable {
     private int remainingLimit = 100000;
 
     public Builder() {
-      sampleData = new zzck<>();
-      intervalData = new zzck<>();
-      seriesData = new zzck<>();
+      sampleData = new DataCollector<>();
+      intervalData = new DataCollector<>();
+      seriesData = new DataCollector<>();
     }
 
     /** Adds {@link IntervalData} to the request. */
     public Builder addIntervalData(IntervalData interval) {
       // The check comes before the add, so a rejected call leaves the builder unchanged.
-      zzby.zzk(
+      Preconditions.checkState(
           remainingLimit > 0, "Data limit reached for a single InsertDataRequest");
-      intervalData.zze(interval);
+      intervalData.add(interval);
       remainingLimit--;
       return this;
     }
 
     /** Adds {@link SampleData} to the request. */
     public Builder addSampleData(SampleData sample) {
-      zzby.zzk(
+      Preconditions.checkState(
           remainingLimit > 0, "Data limit reached for a single InsertDataRequest");
-      sampleData.zze(sample);
+      sampleData.add(sample);
       remainingLimit--;
       return this;
     }
@@ -61,9 +61,9 @@ public final class InsertDataRequest extends AbstractSafeParcelable {
     public Builder addSeriesData(SeriesData series) {
       // For example, with 10 left, a series of 10 values fits and one of 11 is rejected. A series
       // with no values costs nothing and passes even at 0.
-      zzby.zzk(
+      Preconditions.checkState(
           remainingLimit >= series.getValues().size(), "Data limit reached for a single InsertDataRequest");
-      seriesData.zze(series);
+      seriesData.add(series);
       remainingLimit -= series.getValues().size();
       return this;
     }
@@ -75,13 +75,13 @@ public final class InsertDataRequest extends AbstractSafeParcelable {
   }
 
   InsertDataRequest(
-      zzat sampleData,
-      zzat intervalData,
+      ParcelBundle sampleData,
+      ParcelBundle intervalData,
       List<SeriesData> seriesData) {
     this.sampleData =
-        zzao.zzb(sampleData, SampleData.CREATOR);
+        ParcelableListHelper.fromParcelBundle(sampleData, SampleData.CREATOR);
     this.intervalData =
-        zzao.zzb(intervalData, IntervalData.CREATOR);
+        ParcelableListHelper.fromParcelBundle(intervalData, IntervalData.CREATOR);
     this.seriesData = Collections.unmodifiableList(seriesData);
   }
 
@@ -92,10 +92,10 @@ public final class InsertDataRequest extends AbstractSafeParcelable {
   private final List<SeriesData> seriesData;
 
   private InsertDataRequest(Builder builder) {
-    this.sampleData = Collections.unmodifiableList(builder.sampleData.zzg());
+    this.sampleData = Collections.unmodifiableList(builder.sampleData.build());
     this.intervalData =
-        Collections.unmodifiableList(builder.intervalData.zzg());
-    this.seriesData = Collections.unmodifiableList(builder.seriesData.zzg());
+        Collections.unmodifiableList(builder.intervalData.build());
+    this.seriesData = Collections.unmodifiableList(builder.seriesData.build());
   }
 
   /** Creates and returns a new builder. */
@@ -147,9 +147,9 @@ public final class InsertDataRequest extends AbstractSafeParcelable {
     // Field ids 1 to 3 identify sample, interval and series data in the parcel and must stay
     // stable.
     SafeParcelWriter.writeParcelable(
-        parcel, 1, zzao.zza(sampleData), flags, false);
+        parcel, 1, ParcelableListHelper.toParcelBundle(sampleData), flags, false);
     SafeParcelWriter.writeParcelable(
-        parcel, 2, zzao.zza(intervalData), flags, false);
+        parcel, 2, ParcelableListHelper.toParcelBundle(intervalData), flags, false);
     SafeParcelWriter.writeTypedList(
         parcel, 3, getSeriesDataList(), false);
     SafeParcelWriter.finishObjectHeader(parcel, start);

@@ -6,11 +6,10 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-import com.google.android.libraries.healthdata.internal.zzaq;
-import com.google.android.libraries.healthdata.internal.zzat;
-import com.google.android.libraries.healthdata.internal.zzby;
-import com.google.android.libraries.healthdata.internal.zzbz;
-import com.google.android.libraries.healthdata.internal.zzck;
+import com.google.android.libraries.healthdata.internal.ParcelBundle;
+import com.google.android.libraries.healthdata.internal.Preconditions;
+import com.google.android.libraries.healthdata.internal.Strings;
+import com.google.android.libraries.healthdata.internal.DataCollector;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,38 +28,38 @@ public final class InsertDataResponse extends AbstractSafeParcelable {
 
   /** A Builder for {@link InsertDataResponse}. */
   public static final class Builder {
-    private final zzck<String> sampleUids;
-    private final zzck<String> intervalUids;
-    private final zzck<String> seriesUids;
+    private final DataCollector<String> sampleUids;
+    private final DataCollector<String> intervalUids;
+    private final DataCollector<String> seriesUids;
 
     public Builder() {
-      sampleUids = new zzck<>();
-      intervalUids = new zzck<>();
-      seriesUids = new zzck<>();
+      sampleUids = new DataCollector<>();
+      intervalUids = new DataCollector<>();
+      seriesUids = new DataCollector<>();
     }
 
     /** Add sample UID to the response. */
     public Builder addSampleUid(String sampleUid) {
       // Each add checks its UID before storing it.
-      zzby.zze(
-          !zzbz.zzc(sampleUid), "Sample UID can not be null or empty");
-      sampleUids.zze(sampleUid);
+      Preconditions.checkArgument(
+          !Strings.isNullOrEmpty(sampleUid), "Sample UID can not be null or empty");
+      sampleUids.add(sampleUid);
       return this;
     }
 
     /** Add interval UID to the response. */
     public Builder addIntervalUid(String intervalUid) {
-      zzby.zze(
-          !zzbz.zzc(intervalUid), "Interval UID can not be null or empty");
-      intervalUids.zze(intervalUid);
+      Preconditions.checkArgument(
+          !Strings.isNullOrEmpty(intervalUid), "Interval UID can not be null or empty");
+      intervalUids.add(intervalUid);
       return this;
     }
 
     /** Add series UID to the response. */
     public Builder addSeriesUid(String seriesUid) {
-      zzby.zze(
-          !zzbz.zzc(seriesUid), "Series UID can not be null or empty");
-      seriesUids.zze(seriesUid);
+      Preconditions.checkArgument(
+          !Strings.isNullOrEmpty(seriesUid), "Series UID can not be null or empty");
+      seriesUids.add(seriesUid);
       return this;
     }
 
@@ -71,9 +70,9 @@ public final class InsertDataResponse extends AbstractSafeParcelable {
   }
 
   InsertDataResponse(
-      zzat sampleUids,
-      zzat intervalUids,
-      zzat seriesUids) {
+      ParcelBundle sampleUids,
+      ParcelBundle intervalUids,
+      ParcelBundle seriesUids) {
     this.sampleUids = readUids(sampleUids);
     this.intervalUids = readUids(intervalUids);
     this.seriesUids = readUids(seriesUids);
@@ -86,22 +85,22 @@ public final class InsertDataResponse extends AbstractSafeParcelable {
   private final List<String> seriesUids;
 
   private InsertDataResponse(Builder builder) {
-    this.sampleUids = Collections.unmodifiableList(builder.sampleUids.zzg());
-    this.intervalUids = Collections.unmodifiableList(builder.intervalUids.zzg());
-    this.seriesUids = Collections.unmodifiableList(builder.seriesUids.zzg());
+    this.sampleUids = Collections.unmodifiableList(builder.sampleUids.build());
+    this.intervalUids = Collections.unmodifiableList(builder.intervalUids.build());
+    this.seriesUids = Collections.unmodifiableList(builder.seriesUids.build());
   }
 
   /** Reads the "uid" column of every row and closes the table. */
-  private static List<String> readUids(zzat uidBundle) {
+  private static List<String> readUids(ParcelBundle uidBundle) {
     // An absent table reads as an empty list.
     if (uidBundle == null) {
       return Collections.emptyList();
     }
-    zzby.zzj(!uidBundle.zzf());
-    List<String> uids = new ArrayList<>(uidBundle.zza());
-    for (int i = 0; i < uidBundle.zza(); ++i) {
+    Preconditions.checkState(!uidBundle.isClosed());
+    List<String> uids = new ArrayList<>(uidBundle.getCount());
+    for (int i = 0; i < uidBundle.getCount(); ++i) {
       // Reads column "uid" of row i. The name must match the one toTable writes.
-      uids.add(uidBundle.zzd("uid", i, uidBundle.zzb(i)));
+      uids.add(uidBundle.getString("uid", i, uidBundle.getWindowIndex(i)));
     }
     // The table is closed here, so the passed object is not usable afterwards.
     uidBundle.close();
@@ -109,16 +108,16 @@ public final class InsertDataResponse extends AbstractSafeParcelable {
   }
 
   /** Builds a single-column "uid" table from the given UIDs. */
-  private static zzat toTable(List<String> uids) {
+  private static ParcelBundle toTable(List<String> uids) {
     // A single "uid" column. An empty list still produces a table with zero rows, which reads back
     // as an empty list.
-    zzaq builder = zzat.zzc(new String[] {"uid"});
+    ParcelBundle.Builder builder = ParcelBundle.builder(new String[] {"uid"});
     for (String uid : uids) {
       ContentValues values = new ContentValues();
       values.put("uid", uid);
-      builder.zza(values);
+      builder.addRow(values);
     }
-    return builder.zzb();
+    return builder.build();
   }
 
   /** Creates and returns a new {@link Builder}. */

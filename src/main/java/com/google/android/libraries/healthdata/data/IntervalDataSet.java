@@ -41,7 +41,7 @@ public final class IntervalDataSet extends AbstractSafeParcelable
     this.endLocalDateTime = builder.timeSpec.getEndLocalDateTime();
     this.pageToken = Builder.getPageToken2(builder);
     // Wrapped so that callers of getData() cannot change the set's contents.
-    this.data = Collections.unmodifiableList(builder.dataBuilder.buildData());
+    this.data = Collections.unmodifiableList(builder.dataBuilder.build());
   }
 
   public static IntervalDataSet.Builder builder(IntervalDataType dataType) {

@@ -1,6 +1,6 @@
 package com.google.android.libraries.healthdata.data;
 
-import com.google.android.libraries.healthdata.internal.zzby;
+import com.google.android.libraries.healthdata.internal.Preconditions;
 
 public final class LongField extends zzv<Long> {
   private final String unit;
@@ -24,7 +24,7 @@ public final class LongField extends zzv<Long> {
   }
 
   LongField(String fieldName, String unit, boolean isRequired, long minValue, long maxValue) {
-    this(fieldName, unit, isRequired, false, 1, maxValue);
+    this(fieldName, unit, isRequired, false, minValue, maxValue);
   }
 
   LongField(String fieldName, String unit, boolean isRequired, boolean isRepeated) {
@@ -42,7 +42,7 @@ public final class LongField extends zzv<Long> {
       long maxValue) {
     super(fieldName, isRequired, isRepeated, minValue, maxValue);
     // Bounds must be strictly ordered, so a field with equal min and max is refused.
-    zzby.zze(minValue < maxValue, "minValue must be less than maxValue");
+    Preconditions.checkArgument(minValue < maxValue, "minValue must be less than maxValue");
     this.unit = unit;
   }
 

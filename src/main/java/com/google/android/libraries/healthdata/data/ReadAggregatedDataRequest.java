@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-import com.google.android.libraries.healthdata.internal.zzby;
-import com.google.android.libraries.healthdata.internal.zzck;
+import com.google.android.libraries.healthdata.internal.Preconditions;
+import com.google.android.libraries.healthdata.internal.DataCollector;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -107,40 +107,40 @@ public final class ReadAggregatedDataRequest extends AbstractSafeParcelable {
 
   /** A builder to help create {@link ReadAggregatedDataRequest}s. */
   public static final class Builder {
-    private final zzck<CumulativeAggregationSpec> cumulativeAggregationSpecs =
-        new zzck<>();
+    private final DataCollector<CumulativeAggregationSpec> cumulativeAggregationSpecs =
+        new DataCollector<>();
 
-    private final zzck<StatisticalAggregationSpec> statisticalAggregationSpecs =
-        new zzck<>();
-    private final zzck<CountAggregationSpec> countAggregationSpecs = new zzck<>();
+    private final DataCollector<StatisticalAggregationSpec> statisticalAggregationSpecs =
+        new DataCollector<>();
+    private final DataCollector<CountAggregationSpec> countAggregationSpecs = new DataCollector<>();
 
     private TimeSpec timeSpec;
 
     public Builder addCountAggregationSpec(CountAggregationSpec countAggregationSpec) {
-      countAggregationSpecs.zze(countAggregationSpec);
+      countAggregationSpecs.add(countAggregationSpec);
       return this;
     }
 
     public Builder addCumulativeAggregationSpec(
         CumulativeAggregationSpec cumulativeAggregationSpec) {
-      cumulativeAggregationSpecs.zze(cumulativeAggregationSpec);
+      cumulativeAggregationSpecs.add(cumulativeAggregationSpec);
       return this;
     }
 
     public Builder addStatisticalAggregationSpec(
         StatisticalAggregationSpec statisticalAggregationSpec) {
-      statisticalAggregationSpecs.zze(statisticalAggregationSpec);
+      statisticalAggregationSpecs.add(statisticalAggregationSpec);
       return this;
     }
 
     public ReadAggregatedDataRequest build() {
       // A time spec is the only required part; a request with no aggregation specs of any kind
       // still builds.
-      zzby.zzk(timeSpec != null, "TimeSpec must be set");
+      Preconditions.checkState(timeSpec != null, "TimeSpec must be set");
       return new ReadAggregatedDataRequest(
-          cumulativeAggregationSpecs.zzg(),
-          statisticalAggregationSpecs.zzg(),
-          countAggregationSpecs.zzg(),
+          cumulativeAggregationSpecs.build(),
+          statisticalAggregationSpecs.build(),
+          countAggregationSpecs.build(),
           timeSpec);
     }
 

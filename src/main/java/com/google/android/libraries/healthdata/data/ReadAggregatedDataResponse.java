@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-import com.google.android.libraries.healthdata.internal.zzck;
+import com.google.android.libraries.healthdata.internal.DataCollector;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -102,23 +102,23 @@ public final class ReadAggregatedDataResponse extends AbstractSafeParcelable {
 
   /** Builder class for {@code ReadAggregatedDataResponse}s. */
   public static final class Builder {
-    private final zzck<CumulativeData> cumulativeData = new zzck<>();
+    private final DataCollector<CumulativeData> cumulativeData = new DataCollector<>();
 
-    private final zzck<StatisticalData> statisticalData = new zzck<>();
-    private final zzck<CountData> countData = new zzck<>();
+    private final DataCollector<StatisticalData> statisticalData = new DataCollector<>();
+    private final DataCollector<CountData> countData = new DataCollector<>();
 
     public Builder addCountData(CountData countData) {
-      this.countData.zze(countData);
+      this.countData.add(countData);
       return this;
     }
 
     public Builder addCumulativeData(CumulativeData cumulativeData) {
-      this.cumulativeData.zze(cumulativeData);
+      this.cumulativeData.add(cumulativeData);
       return this;
     }
 
     public Builder addStatisticalData(StatisticalData statisticalData) {
-      this.statisticalData.zze(statisticalData);
+      this.statisticalData.add(statisticalData);
       return this;
     }
 
@@ -127,9 +127,9 @@ public final class ReadAggregatedDataResponse extends AbstractSafeParcelable {
      */
     public ReadAggregatedDataResponse build() {
       return new ReadAggregatedDataResponse(
-          this.cumulativeData.zzg(),
-          this.statisticalData.zzg(),
-          this.countData.zzg());
+          this.cumulativeData.build(),
+          this.statisticalData.build(),
+          this.countData.build());
     }
   }
 }

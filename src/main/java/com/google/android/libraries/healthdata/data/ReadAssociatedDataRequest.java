@@ -5,9 +5,9 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-import com.google.android.libraries.healthdata.internal.zzby;
-import com.google.android.libraries.healthdata.internal.zzbz;
-import com.google.android.libraries.healthdata.internal.zzck;
+import com.google.android.libraries.healthdata.internal.Preconditions;
+import com.google.android.libraries.healthdata.internal.Strings;
+import com.google.android.libraries.healthdata.internal.DataCollector;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -85,11 +85,11 @@ public final class ReadAssociatedDataRequest extends AbstractSafeParcelable {
      * Resolves each stored name again. The result is a new list on every call.
      */
     public List<DataType> getCountDataTypes() {
-        zzck<DataType> builder = new zzck<>();
+        DataCollector<DataType> builder = new DataCollector<>();
         for (String countDataType : countDataTypes) {
-            builder.zze(DataTypeHelper.dataTypeFromName(countDataType));
+            builder.add(DataTypeHelper.dataTypeFromName(countDataType));
         }
-        return builder.zzg();
+        return builder.build();
     }
 
     /**
@@ -97,35 +97,35 @@ public final class ReadAssociatedDataRequest extends AbstractSafeParcelable {
      * type throws ClassCastException here, not when the request is built.
      */
     public List<CumulativeDataType> getCumulativeDataTypes() {
-        zzck<CumulativeDataType> builder = new zzck<>();
+        DataCollector<CumulativeDataType> builder = new DataCollector<>();
         for (String cumulativeDataType : cumulativeDataTypes) {
-            builder.zze((CumulativeDataType) DataTypeHelper.dataTypeFromName(cumulativeDataType));
+            builder.add((CumulativeDataType) DataTypeHelper.dataTypeFromName(cumulativeDataType));
         }
-        return builder.zzg();
+        return builder.build();
     }
 
     public List<IntervalDataType> getIntervalDataTypes() {
-        zzck<IntervalDataType> builder = new zzck<>();
+        DataCollector<IntervalDataType> builder = new DataCollector<>();
         for (String intervalDataType : intervalDataTypes) {
-            builder.zze(IntervalDataTypes.fromName(intervalDataType));
+            builder.add(IntervalDataTypes.fromName(intervalDataType));
         }
-        return builder.zzg();
+        return builder.build();
     }
 
     public List<SampleDataType> getSampleDataTypes() {
-        zzck<SampleDataType> builder = new zzck<>();
+        DataCollector<SampleDataType> builder = new DataCollector<>();
         for (String sampleDataType : sampleDataTypes) {
-            builder.zze(SampleDataTypes.fromName(sampleDataType));
+            builder.add(SampleDataTypes.fromName(sampleDataType));
         }
-        return builder.zzg();
+        return builder.build();
     }
 
     public List<SeriesDataType> getSeriesDataTypes() {
-        zzck<SeriesDataType> builder = new zzck<>();
+        DataCollector<SeriesDataType> builder = new DataCollector<>();
         for (String seriesDataType : seriesDataTypes) {
-            builder.zze(SeriesDataTypes.fromName(seriesDataType));
+            builder.add(SeriesDataTypes.fromName(seriesDataType));
         }
-        return builder.zzg();
+        return builder.build();
     }
 
     /**
@@ -140,11 +140,11 @@ public final class ReadAssociatedDataRequest extends AbstractSafeParcelable {
      * ClassCastException.
      */
     public List<StatisticalDataType> getStatisticalDataTypes() {
-        zzck<StatisticalDataType> builder = new zzck<>();
+        DataCollector<StatisticalDataType> builder = new DataCollector<>();
         for (String statisticalDataType : statisticalDataTypes) {
-            builder.zze((StatisticalDataType) DataTypeHelper.dataTypeFromName(statisticalDataType));
+            builder.add((StatisticalDataType) DataTypeHelper.dataTypeFromName(statisticalDataType));
         }
-        return builder.zzg();
+        return builder.build();
     }
 
     @Override
@@ -192,43 +192,43 @@ public final class ReadAssociatedDataRequest extends AbstractSafeParcelable {
      * so a null argument throws NullPointerException.
      */
     public static final class Builder {
-        private final zzck<String> intervalDataTypes = new zzck<>();
-        private final zzck<String> sampleDataTypes = new zzck<>();
-        private final zzck<String> cumulativeDataTypes = new zzck<>();
-        private final zzck<String> statisticalDataTypes = new zzck<>();
-        private final zzck<String> countDataTypes = new zzck<>();
-        private final zzck<String> seriesDataTypes = new zzck<>();
+        private final DataCollector<String> intervalDataTypes = new DataCollector<>();
+        private final DataCollector<String> sampleDataTypes = new DataCollector<>();
+        private final DataCollector<String> cumulativeDataTypes = new DataCollector<>();
+        private final DataCollector<String> statisticalDataTypes = new DataCollector<>();
+        private final DataCollector<String> countDataTypes = new DataCollector<>();
+        private final DataCollector<String> seriesDataTypes = new DataCollector<>();
 
         private String sourceDataUid;
         private String sourceDataType;
 
         public Builder addCountDataType(DataType dataType) {
-            countDataTypes.zze(dataType.getName());
+            countDataTypes.add(dataType.getName());
             return this;
         }
 
         public Builder addCumulativeDataType(CumulativeDataType dataType) {
-            cumulativeDataTypes.zze(dataType.getName());
+            cumulativeDataTypes.add(dataType.getName());
             return this;
         }
 
         public Builder addIntervalDataType(IntervalDataType dataType) {
-            intervalDataTypes.zze(dataType.getName());
+            intervalDataTypes.add(dataType.getName());
             return this;
         }
 
         public Builder addSampleDataType(SampleDataType dataType) {
-            sampleDataTypes.zze(dataType.getName());
+            sampleDataTypes.add(dataType.getName());
             return this;
         }
 
         public Builder addSeriesDataType(SeriesDataType dataType) {
-            seriesDataTypes.zze(dataType.getName());
+            seriesDataTypes.add(dataType.getName());
             return this;
         }
 
         public Builder addStatisticalDataType(StatisticalDataType dataType) {
-            statisticalDataTypes.zze(dataType.getName());
+            statisticalDataTypes.add(dataType.getName());
             return this;
         }
 
@@ -236,21 +236,21 @@ public final class ReadAssociatedDataRequest extends AbstractSafeParcelable {
          * Only the source UID and source type are checked. Every data type list may be left empty.
          */
         public ReadAssociatedDataRequest build() {
-            zzby.zzk(zzbz.zzc(sourceDataUid) != true,
+            Preconditions.checkState(Strings.isNullOrEmpty(sourceDataUid) != true,
                     "Source UID needs to be set.");
-            zzby.zzk(zzbz.zzc(sourceDataType) != true,
+            Preconditions.checkState(Strings.isNullOrEmpty(sourceDataType) != true,
                     "Source data type needs to be set.");
             return new ReadAssociatedDataRequest(
                     sourceDataUid,
                     sourceDataType,
 
-                    intervalDataTypes.zzg(),
-                    sampleDataTypes.zzg(),
+                    intervalDataTypes.build(),
+                    sampleDataTypes.build(),
 
-                    cumulativeDataTypes.zzg(),
-                    statisticalDataTypes.zzg(),
-                    countDataTypes.zzg(),
-                    seriesDataTypes.zzg()
+                    cumulativeDataTypes.build(),
+                    statisticalDataTypes.build(),
+                    countDataTypes.build(),
+                    seriesDataTypes.build()
             );
         }
 
@@ -259,7 +259,7 @@ public final class ReadAssociatedDataRequest extends AbstractSafeParcelable {
          * argument.
          */
         public Builder setSourceDataType(IntervalDataType sourceDataType) {
-            zzby.zze(sourceDataType != null, "Source data type can not be null");
+            Preconditions.checkArgument(sourceDataType != null, "Source data type can not be null");
             this.sourceDataType = sourceDataType.getName();
             return this;
         }
@@ -268,7 +268,7 @@ public final class ReadAssociatedDataRequest extends AbstractSafeParcelable {
          * The UID passes through the same null-or-empty check here and again in build().
          */
         public Builder setSourceDataUid(String sourceDataUid) {
-            zzby.zze(!zzbz.zzc(sourceDataUid),
+            Preconditions.checkArgument(!Strings.isNullOrEmpty(sourceDataUid),
                     "Source UID can not be null or empty");
             this.sourceDataUid = sourceDataUid;
             return this;

@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-import com.google.android.libraries.healthdata.internal.zzby;
-import com.google.android.libraries.healthdata.internal.zzck;
+import com.google.android.libraries.healthdata.internal.Preconditions;
+import com.google.android.libraries.healthdata.internal.DataCollector;
 
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
@@ -50,8 +50,8 @@ public final class ReadAssociatedDataResponse extends AbstractSafeParcelable {
             List<StatisticalData> statisticalData,
             List<CountData> countData,
             List<SeriesDataSet> seriesDataSets) {
-        this.startTime = zzw.zza(startTimeMs);
-        this.endTime = zzw.zza(endTimeMs);
+        this.startTime = TimeConverter.toInstant(startTimeMs);
+        this.endTime = TimeConverter.toInstant(endTimeMs);
 
         // Each list is wrapped, not copied. A null list throws NullPointerException.
         this.intervalDataSets = Collections.unmodifiableList(intervalDataSets);
@@ -195,23 +195,23 @@ public final class ReadAssociatedDataResponse extends AbstractSafeParcelable {
      * Gathers results before build(). None of the add methods checks its argument for null.
      */
     public static final class Builder {
-        private final zzck<IntervalDataSet> intervalDataSets = new zzck<>();
-        private final zzck<SampleDataSet> sampleDataSets = new zzck<>();
-        private final zzck<CumulativeData> cumulativeData = new zzck<>();
-        private final zzck<StatisticalData> statisticalData = new zzck<>();
-        private final zzck<CountData> countData = new zzck<>();
-        private final zzck<SeriesDataSet> seriesDataSets = new zzck<>();
+        private final DataCollector<IntervalDataSet> intervalDataSets = new DataCollector<>();
+        private final DataCollector<SampleDataSet> sampleDataSets = new DataCollector<>();
+        private final DataCollector<CumulativeData> cumulativeData = new DataCollector<>();
+        private final DataCollector<StatisticalData> statisticalData = new DataCollector<>();
+        private final DataCollector<CountData> countData = new DataCollector<>();
+        private final DataCollector<SeriesDataSet> seriesDataSets = new DataCollector<>();
 
         private Instant startTime;
         private Instant endTime;
 
         public Builder addCountData(CountData countData) {
-            this.countData.zze(countData);
+            this.countData.add(countData);
             return this;
         }
 
         public Builder addCumulativeData(CumulativeData cumulativeData) {
-            this.cumulativeData.zze(cumulativeData);
+            this.cumulativeData.add(cumulativeData);
             return this;
         }
 
@@ -219,7 +219,7 @@ public final class ReadAssociatedDataResponse extends AbstractSafeParcelable {
          * Adds an {@link IntervalDataSet} to this builder.
          */
         public Builder addIntervalDataSet(IntervalDataSet set) {
-            this.intervalDataSets.zze(set);
+            this.intervalDataSets.add(set);
             return this;
         }
 
@@ -227,7 +227,7 @@ public final class ReadAssociatedDataResponse extends AbstractSafeParcelable {
          * Adds an {@link SampleDataSet} to this builder.
          */
         public Builder addSampleDataSet(SampleDataSet set) {
-            this.sampleDataSets.zze(set);
+            this.sampleDataSets.add(set);
             return this;
         }
 
@@ -235,12 +235,12 @@ public final class ReadAssociatedDataResponse extends AbstractSafeParcelable {
          * Adds an {@link SeriesDataSet} to this builder.
          */
         public Builder addSeriesDataSet(SeriesDataSet set) {
-            this.seriesDataSets.zze(set);
+            this.seriesDataSets.add(set);
             return this;
         }
 
         public Builder addStatisticalData(StatisticalData statisticalData) {
-            this.statisticalData.zze(statisticalData);
+            this.statisticalData.add(statisticalData);
             return this;
         }
 
@@ -248,21 +248,21 @@ public final class ReadAssociatedDataResponse extends AbstractSafeParcelable {
          * Both times must be set before the order check, which dereferences them.
          */
         public ReadAssociatedDataResponse build() {
-            zzby.zzk(startTime != null, "startTime must be set");
-            zzby.zzk(endTime != null, "endTime must be set");
+            Preconditions.checkState(startTime != null, "startTime must be set");
+            Preconditions.checkState(endTime != null, "endTime must be set");
             // Strictly before: equal times fail. Both were truncated on set, so 10.0004 ms and
             // 10.0009 ms both become 10 ms and fail this check.
-            zzby.zzk(
+            Preconditions.checkState(
                     startTime.isBefore(endTime), "startTime must be earlier than endTime");
             return new ReadAssociatedDataResponse(
                     startTime.toEpochMilli(),
                     endTime.toEpochMilli(),
-                    intervalDataSets.zzg(),
-                    sampleDataSets.zzg(),
-                    cumulativeData.zzg(),
-                    statisticalData.zzg(),
-                    countData.zzg(),
-                    seriesDataSets.zzg());
+                    intervalDataSets.build(),
+                    sampleDataSets.build(),
+                    cumulativeData.build(),
+                    statisticalData.build(),
+                    countData.build(),
+                    seriesDataSets.build());
         }
 
         /**

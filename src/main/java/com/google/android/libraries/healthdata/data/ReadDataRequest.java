@@ -5,9 +5,9 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-import com.google.android.libraries.healthdata.internal.zzby;
-import com.google.android.libraries.healthdata.internal.zzck;
-import com.google.android.libraries.healthdata.internal.zzco;
+import com.google.android.libraries.healthdata.internal.Preconditions;
+import com.google.android.libraries.healthdata.internal.DataCollector;
+import com.google.common.collect.ImmutableList;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -106,37 +106,37 @@ public final class ReadDataRequest extends AbstractSafeParcelable {
   /** Builder class for {@link ReadDataRequest}. */
   public static final class Builder {
 
-    private final zzck<SampleReadSpec> sampleSpecs = new zzck<>();
-    private final zzck<IntervalReadSpec> intervalSpecs = new zzck<>();
-    private final zzck<SeriesReadSpec> seriesSpecs = new zzck<>();
+    private final DataCollector<SampleReadSpec> sampleSpecs = new DataCollector<>();
+    private final DataCollector<IntervalReadSpec> intervalSpecs = new DataCollector<>();
+    private final DataCollector<SeriesReadSpec> seriesSpecs = new DataCollector<>();
     private TimeSpec timeSpec;
 
     /** Adds a {@link SampleReadSpec} object to the request. */
     public Builder addSampleReadSpec(SampleReadSpec spec) {
-      sampleSpecs.zze(spec);
+      sampleSpecs.add(spec);
       return this;
     }
 
     /** Adds {@link IntervalReadSpec} object to the request. */
     public Builder addIntervalReadSpec(IntervalReadSpec spec) {
-      intervalSpecs.zze(spec);
+      intervalSpecs.add(spec);
       return this;
     }
 
     /** Adds {@link SeriesReadSpec} object to the request. */
     public Builder addSeriesReadSpec(SeriesReadSpec spec) {
-      seriesSpecs.zze(spec);
+      seriesSpecs.add(spec);
       return this;
     }
 
     /** Builds {@link ReadDataRequest}. */
     public ReadDataRequest build() {
       // A request with no TimeSpec is refused here, before the spec lists are taken.
-      zzby.zzk(timeSpec != null, "TimeSpec must be set");
+      Preconditions.checkState(timeSpec != null, "TimeSpec must be set");
 
-      zzco<SampleReadSpec> samples = sampleSpecs.zzg();
-      zzco<IntervalReadSpec> intervals = intervalSpecs.zzg();
-      zzco<SeriesReadSpec> series = seriesSpecs.zzg();
+      ImmutableList<SampleReadSpec> samples = sampleSpecs.build();
+      ImmutableList<IntervalReadSpec> intervals = intervalSpecs.build();
+      ImmutableList<SeriesReadSpec> series = seriesSpecs.build();
 
       // With an open-ended TimeSpec, every read spec must cap its results. Closed ranges skip this
       // check, so a zero limit and a zero page size are both allowed there.
@@ -157,13 +157,13 @@ public final class ReadDataRequest extends AbstractSafeParcelable {
     }
 
     /** With an open-ended time spec, every read spec needs a limit or a page size. */
-    private static void requireLimitOrPageSize(zzco<? extends ReadSpec<?>> specs) {
+    private static void requireLimitOrPageSize(ImmutableList<? extends ReadSpec<?>> specs) {
       // Zero counts as unset for both values. For example, limit 0 with page size 100 passes,
       // while limit 0 with page size 0 fails. An empty list passes.
       int n = specs.size();
       for (int i = 0; i < n; i++) {
         ReadSpec<?> spec = specs.get(i);
-        zzby.zzk(
+        Preconditions.checkState(
             spec.getLimit() != 0 || spec.getPageSize() != 0,
             "pageSize or limit must be set with open-ended TimeSpec");
       }

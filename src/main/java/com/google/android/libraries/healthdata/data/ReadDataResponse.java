@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-import com.google.android.libraries.healthdata.internal.zzck;
+import com.google.android.libraries.healthdata.internal.DataCollector;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -113,25 +113,25 @@ public final class ReadDataResponse extends AbstractSafeParcelable {
   /** Builder class for {@link ReadDataResponse}. */
   public static final class Builder {
 
-    private final zzck<SampleDataSet> sampleDataSets = new zzck<>();
-    private final zzck<IntervalDataSet> intervalDataSets = new zzck<>();
-    private final zzck<SeriesDataSet> seriesDataSets = new zzck<>();
+    private final DataCollector<SampleDataSet> sampleDataSets = new DataCollector<>();
+    private final DataCollector<IntervalDataSet> intervalDataSets = new DataCollector<>();
+    private final DataCollector<SeriesDataSet> seriesDataSets = new DataCollector<>();
 
     /** Adds {@link IntervalDataSet} object to the response. */
     public Builder addIntervalDataSet(IntervalDataSet dataSet) {
-      intervalDataSets.zze(dataSet);
+      intervalDataSets.add(dataSet);
       return this;
     }
 
     /** Adds {@link SampleDataSet} object to the response. */
     public Builder addSampleDataSet(SampleDataSet dataSet) {
-      sampleDataSets.zze(dataSet);
+      sampleDataSets.add(dataSet);
       return this;
     }
 
     /** Adds {@link SeriesDataSet} object to the response. */
     public Builder addSeriesDataSet(SeriesDataSet dataSet) {
-      seriesDataSets.zze(dataSet);
+      seriesDataSets.add(dataSet);
       return this;
     }
 
@@ -141,7 +141,7 @@ public final class ReadDataResponse extends AbstractSafeParcelable {
       // declaration order, which lists series before interval. No checks are made, so any mix of
       // data sets is accepted.
       return new ReadDataResponse(
-          sampleDataSets.zzg(), intervalDataSets.zzg(), seriesDataSets.zzg());
+          sampleDataSets.build(), intervalDataSets.build(), seriesDataSets.build());
     }
   }
 }

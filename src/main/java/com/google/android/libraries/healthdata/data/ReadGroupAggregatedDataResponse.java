@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-import com.google.android.libraries.healthdata.internal.zzck;
+import com.google.android.libraries.healthdata.internal.DataCollector;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -120,25 +120,25 @@ public class ReadGroupAggregatedDataResponse extends AbstractSafeParcelable {
   /** Builder class for {@link ReadGroupAggregatedDataResponse}. */
   public static final class Builder {
 
-    private final zzck<CumulativeDataSet> cumulativeDataSets = new zzck<>();
-    private final zzck<StatisticalDataSet> statisticalDataSets = new zzck<>();
-    private final zzck<CountDataSet> countDataSets = new zzck<>();
+    private final DataCollector<CumulativeDataSet> cumulativeDataSets = new DataCollector<>();
+    private final DataCollector<StatisticalDataSet> statisticalDataSets = new DataCollector<>();
+    private final DataCollector<CountDataSet> countDataSets = new DataCollector<>();
 
     /** Adds {@link CountDataSet} object to the response. */
     public Builder addCountDataSet(CountDataSet dataSet) {
-      countDataSets.zze(dataSet);
+      countDataSets.add(dataSet);
       return this;
     }
 
     /** Adds {@link CumulativeDataSet} object to the response. */
     public Builder addCumulativeDataSet(CumulativeDataSet dataSet) {
-      cumulativeDataSets.zze(dataSet);
+      cumulativeDataSets.add(dataSet);
       return this;
     }
 
     /** Adds {@link StatisticalDataSet} object to the response. */
     public Builder addStatisticalDataSet(StatisticalDataSet dataSet) {
-      statisticalDataSets.zze(dataSet);
+      statisticalDataSets.add(dataSet);
       return this;
     }
 
@@ -148,7 +148,7 @@ public class ReadGroupAggregatedDataResponse extends AbstractSafeParcelable {
       // because all three share the List type and a swap would still compile. No checks are made
       // on the contents.
       return new ReadGroupAggregatedDataResponse(
-          cumulativeDataSets.zzg(), statisticalDataSets.zzg(), countDataSets.zzg());
+          cumulativeDataSets.build(), statisticalDataSets.build(), countDataSets.build());
     }
   }
 }

@@ -189,7 +189,7 @@ public final class SampleData extends AbstractSafeParcelable implements RawData<
 
     @Override
     public Double getDoubleValue() {
-        DataTypeChecker.checkSingleField(getDataType(), DoubleField.class);
+        DataTypeChecker.checkFieldType(getDataType(), DoubleField.class);
         return DataValueHelper.singleDoubleValue(this.doubleValues);
     }
 
@@ -205,7 +205,7 @@ public final class SampleData extends AbstractSafeParcelable implements RawData<
 
     @Override
     public String getEnumValue() {
-        DataTypeChecker.checkSingleField(getDataType(), EnumField.class);
+        DataTypeChecker.checkFieldType(getDataType(), EnumField.class);
         return DataValueHelper.singleEnumValue(this.enumValues);
     }
 
@@ -220,7 +220,7 @@ public final class SampleData extends AbstractSafeParcelable implements RawData<
 
     @Override
     public Long getLongValue() {
-        DataTypeChecker.checkSingleField(getDataType(), LongField.class);
+        DataTypeChecker.checkFieldType(getDataType(), LongField.class);
         return DataValueHelper.singleLongValue(this.longValues);
     }
 
@@ -245,7 +245,7 @@ public final class SampleData extends AbstractSafeParcelable implements RawData<
 
     @Override
     public String getStringValue() {
-        DataTypeChecker.checkSingleField(getDataType(), StringField.class);
+        DataTypeChecker.checkFieldType(getDataType(), StringField.class);
         return DataValueHelper.singleStringValue(this.stringValues);
     }
 

@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-import com.google.android.libraries.healthdata.internal.zzao;
-import com.google.android.libraries.healthdata.internal.zzat;
+import com.google.android.libraries.healthdata.internal.ParcelableListHelper;
+import com.google.android.libraries.healthdata.internal.ParcelBundle;
 
 import java.time.Instant;
 import java.time.LocalDateTime;
@@ -76,7 +76,7 @@ public final class SampleDataSet extends AbstractSafeParcelable
     endLocalDateTime = builder.timeSpec.getEndLocalDateTime();
     pageToken = builder.pageToken;
     // Callers of getData get a list that rejects modification.
-    data = Collections.unmodifiableList(builder.dataBuilder.zzg());
+    data = Collections.unmodifiableList(builder.dataBuilder.build());
   }
 
   /** The {@link SampleDataType} of this {@link SampleDataSet}. */
@@ -195,7 +195,7 @@ public final class SampleDataSet extends AbstractSafeParcelable
     SafeParcelWriter.writeLongObject(dest, /* fieldId= */ 2, startTime != null ? startTime.toEpochMilli() : null, /* keepNull= */ false);
     SafeParcelWriter.writeLongObject(dest, /* fieldId= */ 3, endTime != null ? endTime.toEpochMilli() : null, /* keepNull= */ false);
     SafeParcelWriter.writeString(dest, /* fieldId= */ 4, getPageToken(), /* keepNull= */ false);
-    SafeParcelWriter.writeParcelable(dest, /* fieldId= */ 5, zzao.zza(data), parcelableFlags, /* keepNull= */ false);
+    SafeParcelWriter.writeParcelable(dest, /* fieldId= */ 5, ParcelableListHelper.toParcelBundle(data), parcelableFlags, /* keepNull= */ false);
     // Local date-times are written as their ISO text from toString.
     SafeParcelWriter.writeString(dest, /* fieldId= */ 6, startLocalDateTime != null ? startLocalDateTime.toString() : null, /* keepNull= */ false);
     SafeParcelWriter.writeString(dest, /* fieldId= */ 7, endLocalDateTime != null ? endLocalDateTime.toString() : null, /* keepNull= */ false);
@@ -210,15 +210,15 @@ public final class SampleDataSet extends AbstractSafeParcelable
       String startLocalDateTime,
       String endLocalDateTime,
       String pageToken,
-      zzat parcelBundle) {
+      ParcelBundle parcelBundle) {
     // Throws IllegalArgumentException if the name is not registered in SampleDataTypes, so any
     // type that is written must be listed there to be read back.
     this.dataType = SampleDataTypes.fromName(dataTypeName);
-    this.startTime = zzw.zza(startTime);
-    this.endTime = zzw.zza(endTime);
-    this.startLocalDateTime = zzw.zzb(startLocalDateTime);
-    this.endLocalDateTime = zzw.zzb(endLocalDateTime);
+    this.startTime = TimeConverter.toInstant(startTime);
+    this.endTime = TimeConverter.toInstant(endTime);
+    this.startLocalDateTime = TimeConverter.toLocalDateTime(startLocalDateTime);
+    this.endLocalDateTime = TimeConverter.toLocalDateTime(endLocalDateTime);
     this.pageToken = pageToken;
-    this.data = zzao.zzb(parcelBundle, SampleData.CREATOR);
+    this.data = ParcelableListHelper.fromParcelBundle(parcelBundle, SampleData.CREATOR);
   }
 }

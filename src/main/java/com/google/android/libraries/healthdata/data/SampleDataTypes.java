@@ -1,8 +1,8 @@
 package com.google.android.libraries.healthdata.data;
 
-import com.google.android.libraries.healthdata.internal.zzcp;
-import com.google.android.libraries.healthdata.internal.zzcq;
-import com.google.android.libraries.healthdata.internal.zzct;
+import com.google.android.libraries.healthdata.internal.FieldValueMapBuilder;
+import com.google.android.libraries.healthdata.internal.FieldMap;
+import com.google.android.libraries.healthdata.internal.FieldSet;
 
 import java.util.Set;
 
@@ -82,47 +82,47 @@ public final class SampleDataTypes {
    * getAllDataTypes. A SampleDataSet of that type also cannot be read back from a parcel. Each
    * getName() is used as a lookup key, so two types sharing a name cannot both be found.
    */
-  private static final zzcq<String, SampleDataType> byName =
-      new zzcp<String, SampleDataType>()
-          .zzd(BASAL_METABOLIC_RATE.getName(), BASAL_METABOLIC_RATE)
-          .zzd(BLOOD_GLUCOSE.getName(), BLOOD_GLUCOSE)
-          .zzd(BLOOD_PRESSURE.getName(), BLOOD_PRESSURE)
-          .zzd(BODY_FAT.getName(), BODY_FAT)
-          .zzd(BODY_TEMPERATURE.getName(), BODY_TEMPERATURE)
-          .zzd(BONE_MASS.getName(), BONE_MASS)
-          .zzd(CERVICAL_MUCUS.getName(), CERVICAL_MUCUS)
-          .zzd(CERVICAL_POSITION.getName(), CERVICAL_POSITION)
-          .zzd(CYCLING_PEDALING_CADENCE.getName(), CYCLING_PEDALING_CADENCE)
-          .zzd(DATE_OF_BIRTH.getName(), DATE_OF_BIRTH)
-          .zzd(GENDER.getName(), GENDER)
-          .zzd(HEART_RATE.getName(), HEART_RATE)
-          .zzd(HEIGHT.getName(), HEIGHT)
-          .zzd(HIP_CIRCUMFERENCE.getName(), HIP_CIRCUMFERENCE)
-          .zzd(HRV_DIFFERENTIAL_INDEX.getName(), HRV_DIFFERENTIAL_INDEX)
-          .zzd(HRV_RMSSD.getName(), HRV_RMSSD)
-          .zzd(HRV_S.getName(), HRV_S)
-          .zzd(HRV_SD2.getName(), HRV_SD2)
-          .zzd(HRV_SDANN.getName(), HRV_SDANN)
-          .zzd(HRV_SDNN_INDEX.getName(), HRV_SDNN_INDEX)
-          .zzd(HRV_SDNN.getName(), HRV_SDNN)
-          .zzd(HRV_SDSD.getName(), HRV_SDSD)
-          .zzd(HRV_TINN.getName(), HRV_TINN)
-          .zzd(LEAN_BODY_MASS.getName(), LEAN_BODY_MASS)
-          .zzd(LOCATION.getName(), LOCATION)
-          .zzd(MENSTRUATION.getName(), MENSTRUATION)
-          .zzd(OVULATION_TEST.getName(), OVULATION_TEST)
-          .zzd(OXYGEN_SATURATION.getName(), OXYGEN_SATURATION)
-          .zzd(PACE.getName(), PACE)
-          .zzd(POWER.getName(), POWER)
-          .zzd(RESPIRATORY_RATE.getName(), RESPIRATORY_RATE)
-          .zzd(RESTING_HEART_RATE.getName(), RESTING_HEART_RATE)
-          .zzd(SEXUAL_ACTIVITY.getName(), SEXUAL_ACTIVITY)
-          .zzd(SPEED.getName(), SPEED)
-          .zzd(STEPS_CADENCE.getName(), STEPS_CADENCE)
-          .zzd(VO2_MAX.getName(), VO2_MAX)
-          .zzd(WAIST_CIRCUMFERENCE.getName(), WAIST_CIRCUMFERENCE)
-          .zzd(WEIGHT.getName(), WEIGHT)
-          .zzf();
+  private static final FieldMap<String, SampleDataType> byName =
+      new FieldValueMapBuilder<String, SampleDataType>()
+          .put(BASAL_METABOLIC_RATE.getName(), BASAL_METABOLIC_RATE)
+          .put(BLOOD_GLUCOSE.getName(), BLOOD_GLUCOSE)
+          .put(BLOOD_PRESSURE.getName(), BLOOD_PRESSURE)
+          .put(BODY_FAT.getName(), BODY_FAT)
+          .put(BODY_TEMPERATURE.getName(), BODY_TEMPERATURE)
+          .put(BONE_MASS.getName(), BONE_MASS)
+          .put(CERVICAL_MUCUS.getName(), CERVICAL_MUCUS)
+          .put(CERVICAL_POSITION.getName(), CERVICAL_POSITION)
+          .put(CYCLING_PEDALING_CADENCE.getName(), CYCLING_PEDALING_CADENCE)
+          .put(DATE_OF_BIRTH.getName(), DATE_OF_BIRTH)
+          .put(GENDER.getName(), GENDER)
+          .put(HEART_RATE.getName(), HEART_RATE)
+          .put(HEIGHT.getName(), HEIGHT)
+          .put(HIP_CIRCUMFERENCE.getName(), HIP_CIRCUMFERENCE)
+          .put(HRV_DIFFERENTIAL_INDEX.getName(), HRV_DIFFERENTIAL_INDEX)
+          .put(HRV_RMSSD.getName(), HRV_RMSSD)
+          .put(HRV_S.getName(), HRV_S)
+          .put(HRV_SD2.getName(), HRV_SD2)
+          .put(HRV_SDANN.getName(), HRV_SDANN)
+          .put(HRV_SDNN_INDEX.getName(), HRV_SDNN_INDEX)
+          .put(HRV_SDNN.getName(), HRV_SDNN)
+          .put(HRV_SDSD.getName(), HRV_SDSD)
+          .put(HRV_TINN.getName(), HRV_TINN)
+          .put(LEAN_BODY_MASS.getName(), LEAN_BODY_MASS)
+          .put(LOCATION.getName(), LOCATION)
+          .put(MENSTRUATION.getName(), MENSTRUATION)
+          .put(OVULATION_TEST.getName(), OVULATION_TEST)
+          .put(OXYGEN_SATURATION.getName(), OXYGEN_SATURATION)
+          .put(PACE.getName(), PACE)
+          .put(POWER.getName(), POWER)
+          .put(RESPIRATORY_RATE.getName(), RESPIRATORY_RATE)
+          .put(RESTING_HEART_RATE.getName(), RESTING_HEART_RATE)
+          .put(SEXUAL_ACTIVITY.getName(), SEXUAL_ACTIVITY)
+          .put(SPEED.getName(), SPEED)
+          .put(STEPS_CADENCE.getName(), STEPS_CADENCE)
+          .put(VO2_MAX.getName(), VO2_MAX)
+          .put(WAIST_CIRCUMFERENCE.getName(), WAIST_CIRCUMFERENCE)
+          .put(WEIGHT.getName(), WEIGHT)
+          .build();
 
   /**
    * Finds the {@link SampleDataType} with the given name.
@@ -146,7 +146,7 @@ public final class SampleDataTypes {
    */
   public static Set<SampleDataType> getAllDataTypes() {
     // Built from the values of byName, so it holds exactly the registered types.
-    return zzct.zzm(byName.zzc_3());
+    return FieldSet.unmodifiableSet(byName.valueCollection());
   }
 
   /**

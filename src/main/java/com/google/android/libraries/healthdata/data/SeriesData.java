@@ -5,15 +5,12 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-import com.google.android.libraries.healthdata.internal.zzao;
-import com.google.android.libraries.healthdata.internal.zzat;
-import com.google.android.libraries.healthdata.internal.zzby;
-import com.google.android.libraries.healthdata.internal.zzbz;
-import com.google.android.libraries.healthdata.internal.zzco;
-import com.google.android.libraries.healthdata.internal.zzcq;
-import com.google.android.libraries.healthdata.internal.zzct;
-import com.google.android.libraries.healthdata.internal.zzcx;
-import com.google.android.libraries.healthdata.internal.zzcy;
+import com.google.android.libraries.healthdata.internal.ParcelableListHelper;
+import com.google.android.libraries.healthdata.internal.ParcelBundle;
+import com.google.android.libraries.healthdata.internal.Preconditions;
+import com.google.android.libraries.healthdata.internal.Strings;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableSortedMap;
 
 import java.time.Instant;
 import java.time.LocalDateTime;
@@ -22,7 +19,6 @@ import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.temporal.ChronoUnit;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Objects;
 import java.util.TreeMap;
@@ -48,7 +44,7 @@ public final class SeriesData extends AbstractSafeParcelable implements RawData<
      * Keyed by each value's zza(), which build() treats as epoch milliseconds. Both the builder
      * and the parcel constructor keep the keys in ascending order.
      */
-    private final zzcy<Long, SeriesValue> values;
+    private final ImmutableSortedMap<Long, SeriesValue> values;
 
     public static final class Builder {
 
@@ -82,10 +78,10 @@ public final class SeriesData extends AbstractSafeParcelable implements RawData<
          * this builder is changed here.
          */
         private static final void copyAggregateFields(AggregatedValue value) {
-            for (DoubleField doubleField : (zzct<DoubleField>) ((zzcq) value.getDoubleValues()).zzh_3()) {
+            for (DoubleField doubleField : value.getDoubleValues().keySet()) {
                 zzt.zzb(doubleField, value.getDoubleValue(doubleField));
             }
-            for (LongField longField : (zzct<LongField>) ((zzcq) value.getLongValues()).zzh_3()) {
+            for (LongField longField : value.getLongValues().keySet()) {
                 zzt.zzc(longField, value.getLongValue(longField));
             }
         }
@@ -95,7 +91,7 @@ public final class SeriesData extends AbstractSafeParcelable implements RawData<
          */
         public Builder addValue(SeriesValue seriesValue) {
             Preconditions_check:
-            zzby.zzg(seriesValue.getDataType().equals(dataType), "DataTypes mismatch between SeriesData(%s) and SeriesValue(%s)", dataType == null ? "" : dataType.getName(), seriesValue.getDataType().getName());
+            Preconditions.checkArgument(seriesValue.getDataType().equals(dataType), "DataTypes mismatch between SeriesData(%s) and SeriesValue(%s)", dataType == null ? "" : dataType.getName(), seriesValue.getDataType().getName());
             // A second value with the same key replaces the earlier one rather than adding to it.
             values.put(Long.valueOf(seriesValue.zza()), seriesValue);
             return this;
@@ -128,15 +124,15 @@ public final class SeriesData extends AbstractSafeParcelable implements RawData<
                 }
             }
             // With no values, nothing is widened, so both times must have been set explicitly.
-            zzby.zzk(startTime != null, "startTime must be set");
-            zzby.zzk(endTime != null, "endTime must be set");
+            Preconditions.checkState(startTime != null, "startTime must be set");
+            Preconditions.checkState(endTime != null, "endTime must be set");
             // Equal start and end are allowed, which gives an empty range.
-            zzby.zzk(!startTime.isAfter(endTime), "startTime must be earlier or equal to endTime");
+            Preconditions.checkState(!startTime.isAfter(endTime), "startTime must be earlier or equal to endTime");
             return new SeriesData(this);
         }
 
         public Builder setAvg(AggregatedValue aggregatedValue) {
-            zzby.zzg(aggregatedValue.getDataType().equals(dataType), "DataTypes mismatch between SeriesData(%s) and AggregatedValue(%s)", dataType.getName(), aggregatedValue.getDataType().getName());
+            Preconditions.checkArgument(aggregatedValue.getDataType().equals(dataType), "DataTypes mismatch between SeriesData(%s) and AggregatedValue(%s)", dataType.getName(), aggregatedValue.getDataType().getName());
             copyAggregateFields(aggregatedValue);
             avg = aggregatedValue;
             return this;
@@ -155,14 +151,14 @@ public final class SeriesData extends AbstractSafeParcelable implements RawData<
         }
 
         public Builder setMax(AggregatedValue aggregatedValue) {
-            zzby.zzg(aggregatedValue.getDataType().equals(dataType), "DataTypes mismatch between SeriesData(%s) and AggregatedValue(%s)", dataType.getName(), aggregatedValue.getDataType().getName());
+            Preconditions.checkArgument(aggregatedValue.getDataType().equals(dataType), "DataTypes mismatch between SeriesData(%s) and AggregatedValue(%s)", dataType.getName(), aggregatedValue.getDataType().getName());
             copyAggregateFields(aggregatedValue);
             max = aggregatedValue;
             return this;
         }
 
         public Builder setMin(AggregatedValue aggregatedValue) {
-            zzby.zzg(aggregatedValue.getDataType().equals(dataType), "DataTypes mismatch between SeriesData(%s) and AggregatedValue(%s)", dataType.getName(), aggregatedValue.getDataType().getName());
+            Preconditions.checkArgument(aggregatedValue.getDataType().equals(dataType), "DataTypes mismatch between SeriesData(%s) and AggregatedValue(%s)", dataType.getName(), aggregatedValue.getDataType().getName());
             copyAggregateFields(aggregatedValue);
             min = aggregatedValue;
             return this;
@@ -171,8 +167,8 @@ public final class SeriesData extends AbstractSafeParcelable implements RawData<
         public Builder setOriginSampleUid(String originSampleUid) {
             // Can be set only once, and a second call fails. The value must also pass the
             // emptiness check.
-            zzby.zzk(this.originSampleUid == null, "Origin sample UID is read only");
-            zzby.zze(!zzbz.zzc(originSampleUid), "Origin sample UID cannot be null or empty");
+            Preconditions.checkState(this.originSampleUid == null, "Origin sample UID is read only");
+            Preconditions.checkArgument(!Strings.isNullOrEmpty(originSampleUid), "Origin sample UID cannot be null or empty");
             this.originSampleUid = originSampleUid;
             return this;
         }
@@ -185,8 +181,8 @@ public final class SeriesData extends AbstractSafeParcelable implements RawData<
         public Builder setUid(String uid) {
             // Can be set only once, and a second call fails. toBuilder therefore calls this at
             // most once, and only for a non-null UID.
-            zzby.zzk(this.uid == null, "UID is read only");
-            zzby.zze(!zzbz.zzc(uid), "UID cannot be null or empty");
+            Preconditions.checkState(this.uid == null, "UID is read only");
+            Preconditions.checkArgument(!Strings.isNullOrEmpty(uid), "UID cannot be null or empty");
             this.uid = uid;
             return this;
         }
@@ -199,8 +195,8 @@ public final class SeriesData extends AbstractSafeParcelable implements RawData<
         public Builder setZoneOffset(ZoneOffset zoneOffset) {
             // Can be set only once, and only to a non-null offset. Leaving it unset makes
             // getZoneOffset fall back to the device zone.
-            zzby.zzk(this.zoneOffset == null, "ZoneOffset is read-only");
-            zzby.zze(zoneOffset != null, "ZoneOffset cannot be null");
+            Preconditions.checkState(this.zoneOffset == null, "ZoneOffset is read-only");
+            Preconditions.checkArgument(zoneOffset != null, "ZoneOffset cannot be null");
             this.zoneOffset = zoneOffset;
             return this;
         }
@@ -215,7 +211,7 @@ public final class SeriesData extends AbstractSafeParcelable implements RawData<
         updateTime = builder.updateTime;
         startTime = builder.startTime;
         endTime = builder.endTime;
-        values = zzcy.zzl(builder.values);
+        values = ImmutableSortedMap.copyOf(builder.values);
         min = builder.min;
         max = builder.max;
         avg = builder.avg;
@@ -283,7 +279,7 @@ public final class SeriesData extends AbstractSafeParcelable implements RawData<
     }
 
     public final List<SeriesValue> getValues() {
-        return zzco.zzl(values.zzc_3());
+        return ImmutableList.copyOf(values.values());
     }
 
   @Override
@@ -397,7 +393,7 @@ public final class SeriesData extends AbstractSafeParcelable implements RawData<
         SafeParcelWriter.writeLongObject(parcel, 5, this.updateTime.toEpochMilli(), false);
         SafeParcelWriter.writeLongObject(parcel, 6, this.startTime.toEpochMilli(), false);
         SafeParcelWriter.writeLongObject(parcel, 7, this.endTime.toEpochMilli(), false);
-        SafeParcelWriter.writeParcelable(parcel, 8, zzao.zza(this.values.zzc_3()), childFlags, false);
+        SafeParcelWriter.writeParcelable(parcel, 8, ParcelableListHelper.toParcelBundle(this.values.values()), childFlags, false);
         SafeParcelWriter.writeParcelable(parcel, 9, getMin(), childFlags, false);
         SafeParcelWriter.writeParcelable(parcel, 10, getMax(), childFlags, false);
         SafeParcelWriter.writeParcelable(parcel, 11, getAvg(), childFlags, false);
@@ -408,7 +404,7 @@ public final class SeriesData extends AbstractSafeParcelable implements RawData<
     /**
      * Used when unparcelling. The parameters mirror the field ids written by writeToParcel.
      */
-    SeriesData(String dataTypeName, String uid, String originSampleUid, DataOrigin dataOrigin, Integer zoneOffsetSeconds, long updateTimeMillis, long startTimeMillis, long endTimeMillis, zzat valuesBundle, AggregatedValue min, AggregatedValue max, AggregatedValue avg) {
+    SeriesData(String dataTypeName, String uid, String originSampleUid, DataOrigin dataOrigin, Integer zoneOffsetSeconds, long updateTimeMillis, long startTimeMillis, long endTimeMillis, ParcelBundle valuesBundle, AggregatedValue min, AggregatedValue max, AggregatedValue avg) {
         this.dataType = SeriesDataTypes.fromName(dataTypeName);
         this.uid = uid;
         this.originSampleUid = originSampleUid;
@@ -416,23 +412,23 @@ public final class SeriesData extends AbstractSafeParcelable implements RawData<
         // A null offset stays null, so getZoneOffset keeps falling back to the receiving device's
         // zone.
         this.zoneOffset = zoneOffsetSeconds == null ? null : ZoneOffset.ofTotalSeconds(zoneOffsetSeconds.intValue());
-        this.updateTime = zzw.zza(updateTimeMillis);
-        this.startTime = zzw.zza(startTimeMillis);
-        this.endTime = zzw.zza(endTimeMillis);
-        zzcy<Long, SeriesValue> parsedValues = null;
+        this.updateTime = TimeConverter.toInstant(updateTimeMillis);
+        this.startTime = TimeConverter.toInstant(startTimeMillis);
+        this.endTime = TimeConverter.toInstant(endTimeMillis);
+        ImmutableSortedMap<Long, SeriesValue> parsedValues = null;
         // A missing values bundle yields an empty series, not null.
         if (valuesBundle == null) {
-            parsedValues = zzcy.zzo();
+            parsedValues = ImmutableSortedMap.of();
         } else {
-            zzby.zzj(!valuesBundle.zzf());
-            List<SeriesValue> seriesValues = zzao.zzb(valuesBundle, SeriesValue.CREATOR);
+            Preconditions.checkState(!valuesBundle.isClosed());
+            List<SeriesValue> seriesValues = ParcelableListHelper.fromParcelBundle(valuesBundle, SeriesValue.CREATOR);
             // Natural key order matches the TreeMap ordering the builder uses, so getValues() and
             // the parcelled values come out in the same order.
-            zzcx mapBuilder = zzcy.zzj(Comparator.naturalOrder());
+            ImmutableSortedMap.Builder<Long, SeriesValue> mapBuilder = ImmutableSortedMap.naturalOrder();
             for (SeriesValue seriesValue : seriesValues) {
-                mapBuilder.zza(Long.valueOf(seriesValue.zza()), seriesValue);
+                mapBuilder.put(Long.valueOf(seriesValue.zza()), seriesValue);
             }
-            parsedValues = mapBuilder.zzb();
+            parsedValues = mapBuilder.build();
         }
         this.values = parsedValues;
         this.min = min;

@@ -60,7 +60,7 @@ public final class SeriesDataSet extends AbstractSafeParcelable implements DataS
         this.endLocalDateTime = builder.timeSpec.getEndLocalDateTime();
         this.pageToken = builder.pageToken;
         // The list is wrapped so it cannot be modified through getData().
-        this.data = Collections.unmodifiableList(builder.dataBuilder.zzg());
+        this.data = Collections.unmodifiableList(builder.dataBuilder.build());
     }
 
     public static Builder builder(SeriesDataType seriesDataType) {
@@ -169,10 +169,10 @@ public final class SeriesDataSet extends AbstractSafeParcelable implements DataS
      */
     SeriesDataSet(String dataTypeName, Long startTimeMillis, Long endTimeMillis, String startLocalDateTime, String endLocalDateTime, String pageToken, List<SeriesData> list) {
         this.dataType = SeriesDataTypes.fromName(dataTypeName);
-        this.startTime = zzw.zza(startTimeMillis);
-        this.endTime = zzw.zza(endTimeMillis);
-        this.startLocalDateTime = zzw.zzb(startLocalDateTime);
-        this.endLocalDateTime = zzw.zzb(endLocalDateTime);
+        this.startTime = TimeConverter.toInstant(startTimeMillis);
+        this.endTime = TimeConverter.toInstant(endTimeMillis);
+        this.startLocalDateTime = TimeConverter.toLocalDateTime(startLocalDateTime);
+        this.endLocalDateTime = TimeConverter.toLocalDateTime(endLocalDateTime);
         this.pageToken = pageToken;
         this.data = Collections.unmodifiableList(list);
     }

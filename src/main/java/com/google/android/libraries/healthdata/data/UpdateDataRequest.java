@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-import com.google.android.libraries.healthdata.internal.zzby;
-import com.google.android.libraries.healthdata.internal.zzck;
+import com.google.android.libraries.healthdata.internal.Preconditions;
+import com.google.android.libraries.healthdata.internal.DataCollector;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -101,9 +101,9 @@ public final class UpdateDataRequest extends AbstractSafeParcelable {
 
   /** A builder of {@link com.google.android.libraries.healthdata.data.UpdateDataRequest} */
   public static final class Builder {
-    private final zzck<SampleData> sampleDataBuilder = new zzck<>();
-    private final zzck<IntervalData> intervalDataBuilder = new zzck<>();
-    private final zzck<SeriesData> seriesDataBuilder = new zzck<>();
+    private final DataCollector<SampleData> sampleDataBuilder = new DataCollector<>();
+    private final DataCollector<IntervalData> intervalDataBuilder = new DataCollector<>();
+    private final DataCollector<SeriesData> seriesDataBuilder = new DataCollector<>();
     /**
      * One budget covers all three lists. Samples and intervals cost 1 each, and a series costs its
      * value count. Example: after 990 samples, 10 remain. A 10-value series fits and leaves 0, but
@@ -115,18 +115,18 @@ public final class UpdateDataRequest extends AbstractSafeParcelable {
     public Builder addIntervalData(IntervalData intervalData) {
       // The check runs before the add and the decrement. At 0 remaining, no further sample or
       // interval passes.
-      zzby.zzk(
+      Preconditions.checkState(
           remainingDataLimit > 0, "Data limit reached for a single UpdateDataRequest");
-      intervalDataBuilder.zze(intervalData);
+      intervalDataBuilder.add(intervalData);
       remainingDataLimit--;
       return this;
     }
 
     /** Adds an {@link SampleData} to the internal list of the {@link UpdateDataRequest}. */
     public Builder addSampleData(SampleData sampleData) {
-      zzby.zzk(
+      Preconditions.checkState(
           remainingDataLimit > 0, "Data limit reached for a single UpdateDataRequest");
-      sampleDataBuilder.zze(sampleData);
+      sampleDataBuilder.add(sampleData);
       remainingDataLimit--;
       return this;
     }
@@ -135,10 +135,10 @@ public final class UpdateDataRequest extends AbstractSafeParcelable {
     public Builder addSeriesData(SeriesData seriesData) {
       // A series with no values passes even at 0 remaining and costs nothing. A null series throws
       // NullPointerException from getValues.
-      zzby.zzk(
+      Preconditions.checkState(
           remainingDataLimit >= seriesData.getValues().size(),
           "Data limit reached for a single UpdateDataRequest");
-      seriesDataBuilder.zze(seriesData);
+      seriesDataBuilder.add(seriesData);
       remainingDataLimit -= seriesData.getValues().size();
       return this;
     }
@@ -146,7 +146,7 @@ public final class UpdateDataRequest extends AbstractSafeParcelable {
     /** Builds {@link UpdateDataRequest}. */
     public UpdateDataRequest build() {
       return new UpdateDataRequest(
-          sampleDataBuilder.zzg(), intervalDataBuilder.zzg(), seriesDataBuilder.zzg());
+          sampleDataBuilder.build(), intervalDataBuilder.build(), seriesDataBuilder.build());
     }
   }
 }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-import com.google.android.libraries.healthdata.internal.zzby;
+import com.google.android.libraries.healthdata.internal.Preconditions;
 
 import java.util.Objects;
 
@@ -79,7 +79,7 @@ public final class GetDeviceResponse extends AbstractSafeParcelable {
     public GetDeviceResponse build() {
       // The device is required: this check is false when setDevice was never called or was given
       // null.
-      zzby.zzk(device != null, "Device must be set");
+      Preconditions.checkState(device != null, "Device must be set");
       return new GetDeviceResponse(device);
     }
   }

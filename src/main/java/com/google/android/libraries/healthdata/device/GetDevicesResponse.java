@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-import com.google.android.libraries.healthdata.internal.zzck;
+import com.google.android.libraries.healthdata.internal.DataCollector;
 
 import java.util.List;
 import java.util.Objects;
@@ -62,7 +62,7 @@ public final class GetDevicesResponse extends AbstractSafeParcelable {
 
   /** A builder of {@link GetDevicesResponse}. */
   public static final class Builder {
-    private final zzck<Device> deviceBuilder = new zzck<>();
+    private final DataCollector<Device> deviceBuilder = new DataCollector<>();
 
     /**
      * Private, so builder() is the only way to get a Builder.
@@ -73,7 +73,7 @@ public final class GetDevicesResponse extends AbstractSafeParcelable {
      * Adds a {@link Device} to the internal {@link GetDevicesResponse} list.
      */
     public Builder addDevice(Device device) {
-      deviceBuilder.zze(device);
+      deviceBuilder.add(device);
       return this;
     }
 
@@ -82,13 +82,13 @@ public final class GetDevicesResponse extends AbstractSafeParcelable {
      */
     public Builder addDevices(List<Device> devices) {
       // Feeds the same builder as addDevice, so both kinds of call end up in one list.
-      deviceBuilder.zzf(devices);
+      deviceBuilder.addAll(devices);
       return this;
     }
 
     /** Builds {@link GetDevicesResponse}. */
     public GetDevicesResponse build() {
-      return new GetDevicesResponse(deviceBuilder.zzg());
+      return new GetDevicesResponse(deviceBuilder.build());
     }
   }
 }

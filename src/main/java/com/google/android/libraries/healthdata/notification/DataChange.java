@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-import com.google.android.libraries.healthdata.internal.zzck;
+import com.google.android.libraries.healthdata.internal.DataCollector;
 
 import java.util.Collections;
 import java.util.List;
@@ -54,7 +54,7 @@ public final class DataChange extends AbstractSafeParcelable {
 
   /** A builder of {@link DataChange}. */
   public static final class Builder {
-    private final zzck<String> uidBuilder = new zzck<>();
+    private final DataCollector<String> uidBuilder = new DataCollector<>();
     /**
      * Stays 0 when setDataChangeType is never called. build checks neither the type nor the uids.
      */
@@ -62,7 +62,7 @@ public final class DataChange extends AbstractSafeParcelable {
 
     /** Adds to the internal list of the {@link DataChange}. */
     public Builder addUid(String uid) {
-      uidBuilder.zze(uid);
+      uidBuilder.add(uid);
       return this;
     }
 
@@ -74,7 +74,7 @@ public final class DataChange extends AbstractSafeParcelable {
 
     /** Builds {@link DataChange}. */
     public DataChange build() {
-      return new DataChange(uidBuilder.zzg(), dataChangeType);
+      return new DataChange(uidBuilder.build(), dataChangeType);
     }
   }
 }

@@ -1,0 +1,56 @@
+package com.google.android.libraries.healthdata.data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
+/**
+ * Reads field ids 1 to 4 written by {@link CountData#writeToParcel}, in any order; any other id is
+ * skipped, so a parcel with extra fields still decodes.
+ */
+public class CountDataCreator implements Parcelable.Creator<CountData> {
+  public static final int CONTENT_DESCRIPTION = 0;
+
+  @Override
+  public CountData createFromParcel(Parcel parcel) {
+    // Returns the end position of this object; fields are read until the parcel gets there.
+    int end = SafeParcelReader.validateObjectHeader(parcel);
+
+    // Defaults used when a field is absent from the parcel.
+    String dataTypeName = null;
+    Long startTime = null;
+    Long endTime = null;
+    long count = 0;
+
+    while (parcel.dataPosition() < end) {
+      int header = SafeParcelReader.readHeader(parcel);
+      switch (SafeParcelReader.getFieldId(header)) {
+        case 1:
+          dataTypeName = SafeParcelReader.createString(parcel, header);
+          break;
+        case 2:
+          startTime = SafeParcelReader.readLongObject(parcel, header);
+          break;
+        case 3:
+          endTime = SafeParcelReader.readLongObject(parcel, header);
+          break;
+        case 4:
+          count = SafeParcelReader.readLong(parcel, header);
+          break;
+        default:
+          SafeParcelReader.skipUnknownField(parcel, header);
+          break;
+      }
+    }
+
+    // Throws if reading went past the declared end of the object.
+    SafeParcelReader.ensureAtEnd(parcel, end);
+    return new CountData(dataTypeName, startTime, endTime, count);
+  }
+
+  @Override
+  public CountData[] newArray(int size) {
+    return new CountData[size];
+  }
+}

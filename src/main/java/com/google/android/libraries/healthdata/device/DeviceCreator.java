@@ -1,0 +1,48 @@
+package com.google.android.libraries.healthdata.device;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
+/** Reads field ids 1 to 4 in any order, and any other id is skipped. */
+public class DeviceCreator implements Parcelable.Creator<Device> {
+  public static final int CONTENT_DESCRIPTION = 0;
+
+  @Override
+  public Device createFromParcel(Parcel parcel) {
+    // Fields that are absent keep these defaults: null strings and a type of 0.
+    String uid = null;
+    String manufacturer = null;
+    String model = null;
+    int type = 0;
+    int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
+    while (parcel.dataPosition() < validateObjectHeader) {
+      int readHeader = SafeParcelReader.readHeader(parcel);
+      switch (SafeParcelReader.getFieldId(readHeader)) {
+        case 1:
+          uid = SafeParcelReader.createString(parcel, readHeader);
+          break;
+        case 2:
+          manufacturer = SafeParcelReader.createString(parcel, readHeader);
+          break;
+        case 3:
+          model = SafeParcelReader.createString(parcel, readHeader);
+          break;
+        case 4:
+          type = SafeParcelReader.readInt(parcel, readHeader);
+          break;
+        default:
+          SafeParcelReader.skipUnknownField(parcel, readHeader);
+          break;
+      }
+    }
+    SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+    return new Device(uid, manufacturer, model, type);
+  }
+
+  @Override
+  public Device[] newArray(int i) {
+    return new Device[i];
+  }
+}

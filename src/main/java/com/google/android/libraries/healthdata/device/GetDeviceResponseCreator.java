@@ -1,0 +1,36 @@
+package com.google.android.libraries.healthdata.device;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
+/** Reads field id 1, and any other id is skipped. */
+public class GetDeviceResponseCreator implements Parcelable.Creator<GetDeviceResponse> {
+  public static final int CONTENT_DESCRIPTION = 0;
+
+  @Override
+  public GetDeviceResponse createFromParcel(Parcel parcel) {
+    // An absent field leaves the device null.
+    Device device = null;
+    int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
+    while (parcel.dataPosition() < validateObjectHeader) {
+      int readHeader = SafeParcelReader.readHeader(parcel);
+      switch (SafeParcelReader.getFieldId(readHeader)) {
+        case 1:
+          device = SafeParcelReader.createParcelable(parcel, readHeader, Device.CREATOR);
+          break;
+        default:
+          SafeParcelReader.skipUnknownField(parcel, readHeader);
+          break;
+      }
+    }
+    SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+    return new GetDeviceResponse(device);
+  }
+
+  @Override
+  public GetDeviceResponse[] newArray(int i) {
+    return new GetDeviceResponse[i];
+  }
+}
