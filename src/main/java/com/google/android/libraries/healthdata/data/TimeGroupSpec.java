@@ -125,7 +125,8 @@ public final class TimeGroupSpec extends AbstractSafeParcelable {
     public TimeGroupSpec build() {
       Preconditions.checkState(startTime != null, "Start time must be set");
       Preconditions.checkState(endTime != null, "End time must be set");
-      Preconditions.checkState(startTime.isBefore(endTime), "Start time must be before end time");
+      Preconditions.checkState(
+          !startTime.isAfter(endTime), "Start time must not be after end time");
       return new TimeGroupSpec(this);
     }
   }
