@@ -173,6 +173,10 @@ public class HealthDataClientTest {
     assertEquals(1, response.getSeriesUids().size());
     assertEquals(4, Set.of(response.getIntervalUids().get(0), response.getIntervalUids().get(1),
         response.getSampleUids().get(0), response.getSeriesUids().get(0)).size());
+    // A sample needs its time.
+    assertThrows(IllegalStateException.class,
+        () -> SampleData.builder(SampleDataTypes.HEART_RATE)
+            .setLongValues(Map.of(HEART_RATE, 60L)).build());
   }
 
   @Test
@@ -250,6 +254,10 @@ public class HealthDataClientTest {
     assertEquals(Long.valueOf(90), heartRate.getMax().getLongValue());
     assertEquals(Long.valueOf(75), heartRate.getAvg().getLongValue());
     assertEquals(3, response.getCountDataList().get(0).getCount());
+    assertThrows(IllegalStateException.class,
+        () -> ReadAggregatedDataRequest.builder()
+            .addCountAggregationSpec(CountAggregationSpec.builder(IntervalDataTypes.STEPS).build())
+            .build());
   }
 
   @Test
@@ -347,6 +355,7 @@ public class HealthDataClientTest {
     assertEquals(1, readSteps().size());
     assertEquals(Long.valueOf(300), readSteps().get(0).getLongValue());
     assertEquals(1, readAll(IntervalDataTypes.DISTANCE).size());
+    assertThrows(IllegalStateException.class, () -> DeleteDataRequest.builder().build());
   }
 
   @Test
@@ -358,6 +367,17 @@ public class HealthDataClientTest {
 
     assertEquals(
         List.of(request), provider.getNotificationRequests(application.getPackageName()));
+    assertThrows(IllegalStateException.class,
+        () -> DataChangeNotificationRequest.builder().build());
+  }
+
+  @Test
+  public void aServiceThatCannotBeBound_failsTheCall() {
+    HealthDataClient other =
+        HealthDataService.getClient(application, "Other", "com.other", "com.other.BIND");
+
+    ExecutionException e = assertThrows(ExecutionException.class, () -> other.getDevices().get());
+    assertTrue(e.getCause() instanceof IllegalStateException);
   }
 
   private InsertDataResponse insert(IntervalData... data) throws Exception {
