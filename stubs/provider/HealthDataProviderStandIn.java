@@ -28,7 +28,6 @@ import com.google.android.libraries.healthdata.data.DataType;
 import com.google.android.libraries.healthdata.data.DeleteDataRangeRequest;
 import com.google.android.libraries.healthdata.data.DeleteDataRequest;
 import com.google.android.libraries.healthdata.data.DeleteDataResponse;
-import com.google.android.libraries.healthdata.data.DoubleField;
 import com.google.android.libraries.healthdata.data.ErrorStatus;
 import com.google.android.libraries.healthdata.data.InsertDataRequest;
 import com.google.android.libraries.healthdata.data.InsertDataResponse;
@@ -475,7 +474,7 @@ public final class HealthDataProviderStandIn extends IHealthDataService.Stub {
 
   private static AggregatedValue total(DataType type, List<? extends NumericValueHolder> data) {
     AggregatedValue.Builder total = AggregatedValue.builder(type);
-    if (type.getRequiredFields().get(0) instanceof LongField) {
+    if (holdsLong(type)) {
       total.setLongValue(data.stream().mapToLong(NumericValueHolder::getLongValue).sum());
     } else {
       total.setDoubleValue(data.stream().mapToDouble(NumericValueHolder::getDoubleValue).sum());
@@ -503,19 +502,22 @@ public final class HealthDataProviderStandIn extends IHealthDataService.Stub {
   }
 
   private static double value(DataType type, NumericValueHolder data) {
-    return type.getRequiredFields().get(0) instanceof DoubleField
-        ? data.getDoubleValue()
-        : data.getLongValue();
+    return holdsLong(type) ? data.getLongValue() : data.getDoubleValue();
   }
 
   private static AggregatedValue aggregate(DataType type, double value) {
     AggregatedValue.Builder result = AggregatedValue.builder(type);
-    if (type.getRequiredFields().get(0) instanceof DoubleField) {
-      result.setDoubleValue(value);
-    } else {
+    if (holdsLong(type)) {
       result.setLongValue(Math.round(value));
+    } else {
+      result.setDoubleValue(value);
     }
     return result.build();
+  }
+
+  /** Whether the type's value is a long rather than a double. */
+  private static boolean holdsLong(DataType type) {
+    return type.getRequiredFields().get(0) instanceof LongField;
   }
 
   /** How many data of the type lie in [start, end). */

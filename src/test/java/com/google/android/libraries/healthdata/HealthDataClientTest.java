@@ -10,11 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Build;
 
-import com.google.android.libraries.healthdata.data.AggregatedValue;
 import com.google.android.libraries.healthdata.data.CountAggregationSpec;
 import com.google.android.libraries.healthdata.data.CumulativeAggregationSpec;
 import com.google.android.libraries.healthdata.data.CumulativeData;
-import com.google.android.libraries.healthdata.data.DataType;
 import com.google.android.libraries.healthdata.data.DeleteDataRangeRequest;
 import com.google.android.libraries.healthdata.data.DeleteDataRequest;
 import com.google.android.libraries.healthdata.data.DoubleField;

@@ -15,7 +15,6 @@ import com.google.android.libraries.healthdata.data.CumulativeDataSet;
 import com.google.android.libraries.healthdata.data.DataOrigin;
 import com.google.android.libraries.healthdata.data.DeleteDataRangeRequest;
 import com.google.android.libraries.healthdata.data.DeleteDataRequest;
-import com.google.android.libraries.healthdata.data.DoubleField;
 import com.google.android.libraries.healthdata.data.ErrorStatus;
 import com.google.android.libraries.healthdata.data.InsertDataRequest;
 import com.google.android.libraries.healthdata.data.InsertDataResponse;
