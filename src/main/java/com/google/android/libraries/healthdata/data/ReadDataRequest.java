@@ -157,7 +157,7 @@ public final class ReadDataRequest extends AbstractSafeParcelable {
     }
 
     /** With an open-ended time spec, every read spec needs a limit or a page size. */
-    private static void requireLimitOrPageSize(ImmutableList<? extends ReadSpec<?>> specs) {
+    static void requireLimitOrPageSize(ImmutableList<? extends ReadSpec<?>> specs) {
       // Zero counts as unset for both values. For example, limit 0 with page size 100 passes,
       // while limit 0 with page size 0 fails. An empty list passes.
       int n = specs.size();

@@ -96,13 +96,9 @@ public final class ReadIntervalDataRequest extends AbstractSafeParcelable {
 
       ImmutableList<IntervalReadSpec> specs = intervalSpecs.build();
 
-      // With an open-ended TimeSpec, every read spec must cap its results; zero counts as unset.
+      // With an open-ended TimeSpec, every read spec must cap its results, as in ReadDataRequest.
       if (timeSpec.isOpenEnded()) {
-        for (IntervalReadSpec spec : specs) {
-          Preconditions.checkState(
-              spec.getLimit() != 0 || spec.getPageSize() != 0,
-              "pageSize or limit must be set with open-ended TimeSpec");
-        }
+        ReadDataRequest.Builder.requireLimitOrPageSize(specs);
       }
 
       return new ReadIntervalDataRequest(specs, timeSpec);
