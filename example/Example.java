@@ -12,6 +12,7 @@ import com.google.android.libraries.healthdata.HealthDataService;
 import com.google.android.libraries.healthdata.data.DoubleField;
 import com.google.android.libraries.healthdata.data.InsertDataRequest;
 import com.google.android.libraries.healthdata.data.IntervalData;
+import com.google.android.libraries.healthdata.data.IntervalDataType;
 import com.google.android.libraries.healthdata.data.IntervalDataTypes;
 import com.google.android.libraries.healthdata.data.LongField;
 import com.velrezo.healthplatform.HealthPlatformModule;
@@ -74,10 +75,7 @@ public class Example {
     HealthDataService.getClient(application).insertData(request.build()).get();
   }
 
-  private static IntervalData interval(
-      com.google.android.libraries.healthdata.data.IntervalDataType type,
-      Instant start,
-      Object value) {
+  private static IntervalData interval(IntervalDataType type, Instant start, Object value) {
     IntervalData.Builder data =
         IntervalData.builder(type).setStartTime(start).setEndTime(start.plus(Duration.ofHours(1)));
     return value instanceof Long

@@ -1,9 +1,3 @@
-/*
- * Stand-in for the provider app's health data service, which cannot be had here. It serves the
- * example and the tests only: one in-process IHealthDataService that keeps what it is given in
- * memory, per calling package, and answers every call from that. install() also stands in for the
- * device: a samsung phone with the provider app installed.
- */
 package provider;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.os.RemoteException;
 
+import com.google.android.libraries.healthdata.data.AbstractDataSetBuilder;
 import com.google.android.libraries.healthdata.data.AggregatedValue;
 import com.google.android.libraries.healthdata.data.CountAggregationSpec;
 import com.google.android.libraries.healthdata.data.CountData;
@@ -24,6 +19,7 @@ import com.google.android.libraries.healthdata.data.CumulativeAggregationSpec;
 import com.google.android.libraries.healthdata.data.CumulativeData;
 import com.google.android.libraries.healthdata.data.CumulativeDataSet;
 import com.google.android.libraries.healthdata.data.CumulativeDataType;
+import com.google.android.libraries.healthdata.data.DataOrigin;
 import com.google.android.libraries.healthdata.data.DataType;
 import com.google.android.libraries.healthdata.data.DeleteDataRangeRequest;
 import com.google.android.libraries.healthdata.data.DeleteDataRequest;
@@ -110,6 +106,12 @@ import java.util.UUID;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
+/**
+ * Stand-in for the provider app's health data service, which cannot be had here. It serves the
+ * example and the tests only: one in-process IHealthDataService that keeps what it is given in
+ * memory, per calling package, and answers every call from that. install() also stands in for the
+ * device: a samsung phone with the provider app installed.
+ */
 public final class HealthDataProviderStandIn extends IHealthDataService.Stub {
   public static final String PACKAGE = "com.samsung.android.service.health";
   public static final String ACTION = "com.samsung.android.service.health.data.hsp.BIND";
@@ -366,8 +368,7 @@ public final class HealthDataProviderStandIn extends IHealthDataService.Stub {
   }
 
   /** Gives a data set the request's range; a missing bound becomes the epoch or now. */
-  private static <B extends com.google.android.libraries.healthdata.data.AbstractDataSetBuilder<B, ?, ?, ?>>
-      B withRange(B set, TimeSpec range) {
+  private static <B extends AbstractDataSetBuilder<B, ?, ?, ?>> B withRange(B set, TimeSpec range) {
     if (range.getStartLocalDateTime() != null || range.getEndLocalDateTime() != null) {
       LocalDateTime start = range.getStartLocalDateTime();
       LocalDateTime end = range.getEndLocalDateTime();
@@ -691,7 +692,7 @@ public final class HealthDataProviderStandIn extends IHealthDataService.Stub {
   /** This phone. */
   private static Device localDevice() {
     return Device.builder()
-        .setUid(com.google.android.libraries.healthdata.data.DataOrigin.LOCAL_DEVICE)
+        .setUid(DataOrigin.LOCAL_DEVICE)
         .setManufacturer(Build.MANUFACTURER)
         .setModel(Build.MODEL)
         .build();

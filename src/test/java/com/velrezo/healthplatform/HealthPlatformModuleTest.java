@@ -128,14 +128,18 @@ public class HealthPlatformModuleTest {
 
   @Test
   public void readTotalSteps_rejectsADateThatIsNotIso8601() {
-    Promise promise = mock(Promise.class);
+    assertTrue(
+        reject(p -> module.readTotalSteps("2026-12-01", "2026-12-03T00:00:00Z", p))
+            instanceof DateTimeException);
+  }
 
-    module.readTotalSteps("2026-12-01", "2026-12-03T00:00:00Z", promise);
+  @Test
+  public void readTotalSteps_rejectsWithTheCauseOfAFailedLibraryCall() {
+    shadowOf(application).declareActionUnbindable(HealthDataProviderStandIn.ACTION);
 
-    ArgumentCaptor<Throwable> error = ArgumentCaptor.forClass(Throwable.class);
-    verify(promise).reject(error.capture());
-    verify(promise, never()).resolve(any());
-    assertTrue(error.getValue() instanceof DateTimeException);
+    assertTrue(
+        reject(p -> module.readTotalSteps("2026-12-01T00:00:00Z", "2026-12-03T00:00:00Z", p))
+            instanceof IllegalStateException);
   }
 
   private static Object resolve(java.util.function.Consumer<Promise> call) {
@@ -144,6 +148,15 @@ public class HealthPlatformModuleTest {
     ArgumentCaptor<Object> result = ArgumentCaptor.forClass(Object.class);
     verify(promise).resolve(result.capture());
     return result.getValue();
+  }
+
+  private static Throwable reject(java.util.function.Consumer<Promise> call) {
+    Promise promise = mock(Promise.class);
+    call.accept(promise);
+    ArgumentCaptor<Throwable> error = ArgumentCaptor.forClass(Throwable.class);
+    verify(promise).reject(error.capture());
+    verify(promise, never()).resolve(any());
+    return error.getValue();
   }
 
   private static IntervalData interval(IntervalDataType type, Instant start, Object value) {

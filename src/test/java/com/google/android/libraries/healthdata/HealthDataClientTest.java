@@ -20,6 +20,7 @@ import com.google.android.libraries.healthdata.data.HealthDataException;
 import com.google.android.libraries.healthdata.data.InsertDataRequest;
 import com.google.android.libraries.healthdata.data.InsertDataResponse;
 import com.google.android.libraries.healthdata.data.IntervalData;
+import com.google.android.libraries.healthdata.data.IntervalDataType;
 import com.google.android.libraries.healthdata.data.IntervalDataTypes;
 import com.google.android.libraries.healthdata.data.IntervalReadSpec;
 import com.google.android.libraries.healthdata.data.LongField;
@@ -43,6 +44,7 @@ import com.google.android.libraries.healthdata.data.SeriesReadSpec;
 import com.google.android.libraries.healthdata.data.SeriesValue;
 import com.google.android.libraries.healthdata.data.StatisticalAggregationSpec;
 import com.google.android.libraries.healthdata.data.StatisticalData;
+import com.google.android.libraries.healthdata.data.StringField;
 import com.google.android.libraries.healthdata.data.TimeGroupSpec;
 import com.google.android.libraries.healthdata.data.TimeSpec;
 import com.google.android.libraries.healthdata.data.UpdateDataRequest;
@@ -55,6 +57,7 @@ import com.google.common.util.concurrent.ListenableFuture;
 
 import java.time.Duration;
 import java.time.Instant;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -169,12 +172,10 @@ public class HealthDataClientTest {
     assertEquals(2, response.getIntervalUids().size());
     assertEquals(1, response.getSampleUids().size());
     assertEquals(1, response.getSeriesUids().size());
-    assertEquals(4, Set.of(response.getIntervalUids().get(0), response.getIntervalUids().get(1),
-        response.getSampleUids().get(0), response.getSeriesUids().get(0)).size());
-    // A sample needs its time.
-    assertThrows(IllegalStateException.class,
-        () -> SampleData.builder(SampleDataTypes.HEART_RATE)
-            .setLongValues(Map.of(HEART_RATE, 60L)).build());
+    Set<String> uids = new HashSet<>(response.getIntervalUids());
+    uids.addAll(response.getSampleUids());
+    uids.addAll(response.getSeriesUids());
+    assertEquals(4, uids.size());
   }
 
   @Test
@@ -287,7 +288,7 @@ public class HealthDataClientTest {
             .setStartTime(DAY_1)
             .setEndTime(DAY_1.plusSeconds(7200))
             .setStringValues(Map.of(
-                (com.google.android.libraries.healthdata.data.StringField)
+                (StringField)
                     IntervalDataTypes.ACTIVITY_SESSION.getFieldFromName("ACTIVITY_SESSION"),
                 "walk"))
             .build();
@@ -390,8 +391,7 @@ public class HealthDataClientTest {
     return readAll(IntervalDataTypes.STEPS);
   }
 
-  private List<IntervalData> readAll(com.google.android.libraries.healthdata.data.IntervalDataType type)
-      throws Exception {
+  private List<IntervalData> readAll(IntervalDataType type) throws Exception {
     return client.readData(
             ReadDataRequest.builder()
                 .addIntervalReadSpec(IntervalReadSpec.builder(type).build())

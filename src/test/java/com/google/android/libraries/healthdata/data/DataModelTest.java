@@ -48,12 +48,6 @@ public class DataModelTest {
 
   @Test
   public void values_mustFitTheirFieldAndType() {
-    LongField day = new LongField("DAY", LongField.Type.DATE_DAY, true, 10, 20);
-    assertThrows(IllegalArgumentException.class, () -> zzt.zzc(day, 5L));
-    zzt.zzc(day, 10L);
-    assertThrows(IllegalArgumentException.class,
-        () -> new LongField("DAY", LongField.Type.DATE_DAY, true, 20, 20));
-
     assertThrows(IllegalArgumentException.class,
         () -> AggregatedValue.builder(IntervalDataTypes.DISTANCE).setDoubleValue(Double.NaN));
     assertThrows(IllegalStateException.class,

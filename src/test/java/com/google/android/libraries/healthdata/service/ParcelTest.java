@@ -1,7 +1,14 @@
 package com.google.android.libraries.healthdata.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -16,6 +23,7 @@ import com.google.android.libraries.healthdata.data.DataOrigin;
 import com.google.android.libraries.healthdata.data.DeleteDataRangeRequest;
 import com.google.android.libraries.healthdata.data.DeleteDataRequest;
 import com.google.android.libraries.healthdata.data.ErrorStatus;
+import com.google.android.libraries.healthdata.data.HealthDataException;
 import com.google.android.libraries.healthdata.data.InsertDataRequest;
 import com.google.android.libraries.healthdata.data.InsertDataResponse;
 import com.google.android.libraries.healthdata.data.IntervalData;
@@ -72,7 +80,10 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import provider.HealthDataProviderStandIn;
 
@@ -123,6 +134,13 @@ public class ParcelTest {
     CountData count =
         CountData.builder(SampleDataTypes.HEART_RATE).setStartTime(START).setEndTime(END)
             .setCount(3).build();
+    IntervalDataSet stepsSet = IntervalDataSet.builder(IntervalDataTypes.STEPS)
+        .setStartTime(START).setEndTime(END).addData(steps).build();
+    SampleDataSet heartRateSet = SampleDataSet.builder(SampleDataTypes.HEART_RATE)
+        .setStartLocalDateTime(LocalDateTime.of(2026, 12, 1, 0, 0))
+        .setEndLocalDateTime(LocalDateTime.of(2026, 12, 2, 0, 0)).addData(heartRate).build();
+    SeriesDataSet seriesSet = SeriesDataSet.builder(SeriesDataTypes.HEART_RATE_SERIES)
+        .setStartTime(START).setEndTime(END).addData(series).build();
     Device band = Device.builder().setUid("d1").setManufacturer("Acme").setModel("Band").setType(2)
         .build();
 
@@ -137,28 +155,21 @@ public class ParcelTest {
             .addSampleReadSpec(SampleReadSpec.builder(SampleDataTypes.HEART_RATE).build())
             .addSeriesReadSpec(SeriesReadSpec.builder(SeriesDataTypes.HEART_RATE_SERIES).build())
             .setTimeSpec(range).build(),
-        ReadDataResponse.builder()
-            .addIntervalDataSet(IntervalDataSet.builder(IntervalDataTypes.STEPS)
-                .setStartTime(START).setEndTime(END).addData(steps).build())
-            .addSampleDataSet(SampleDataSet.builder(SampleDataTypes.HEART_RATE)
-                .setStartLocalDateTime(LocalDateTime.of(2026, 12, 1, 0, 0))
-                .setEndLocalDateTime(LocalDateTime.of(2026, 12, 2, 0, 0)).addData(heartRate).build())
-            .addSeriesDataSet(SeriesDataSet.builder(SeriesDataTypes.HEART_RATE_SERIES)
-                .setStartTime(START).setEndTime(END).addData(series).build())
-            .build(),
+        ReadDataResponse.builder().addIntervalDataSet(stepsSet).addSampleDataSet(heartRateSet)
+            .addSeriesDataSet(seriesSet).build(),
         ReadIntervalDataRequest.builder()
             .addIntervalReadSpec(IntervalReadSpec.builder(IntervalDataTypes.STEPS).setPageSize(2)
                 .build())
             .setTimeSpec(localRange).build(),
-        ReadIntervalDataResponse.builder().build(),
+        ReadIntervalDataResponse.builder().addIntervalDataSet(stepsSet).build(),
         ReadSampleDataRequest.builder()
             .addSampleReadSpec(SampleReadSpec.builder(SampleDataTypes.HEART_RATE).build())
             .setTimeSpec(range).build(),
-        ReadSampleDataResponse.builder().build(),
+        ReadSampleDataResponse.builder().addSampleDataSet(heartRateSet).build(),
         ReadSeriesDataRequest.builder()
             .addSeriesReadSpec(SeriesReadSpec.builder(SeriesDataTypes.HEART_RATE_SERIES).build())
             .setTimeSpec(range).build(),
-        ReadSeriesDataResponse.builder().build(),
+        ReadSeriesDataResponse.builder().addSeriesDataSet(seriesSet).build(),
         ReadAggregatedDataRequest.builder()
             .addCumulativeAggregationSpec(
                 CumulativeAggregationSpec.builder(IntervalDataTypes.STEPS).build())
@@ -213,6 +224,30 @@ public class ParcelTest {
       assertEquals(value, zzc.zza(parcel, (Parcelable.Creator<Parcelable>) creator));
       parcel.recycle();
     }
+  }
+
+  @Test
+  public void errorStatusFromAParcel_startsItsResolution() throws Exception {
+    PendingIntent resolution = PendingIntent.getActivity(RuntimeEnvironment.getApplication(), 0,
+        new Intent("com.evmedor.RESOLVE"), PendingIntent.FLAG_IMMUTABLE);
+    Parcel parcel = Parcel.obtain();
+    zzc.zzb(parcel, ErrorStatus.create(9, "Consent needed", resolution));
+    parcel.setDataPosition(0);
+    HealthDataException resolvable = new HealthDataException(zzc.zza(parcel, ErrorStatus.CREATOR));
+    parcel.recycle();
+    HealthDataException unresolvable = new HealthDataException(ErrorStatus.create(9, "Gone"));
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    assertFalse(unresolvable.hasResolution());
+    unresolvable.startResolutionForResult(activity, 7);
+    assertNull(shadowOf(activity).getLastIntentSenderRequest());
+
+    assertEquals("9: Consent needed", resolvable.getMessage());
+    assertTrue(resolvable.hasResolution());
+    resolvable.startResolutionForResult(activity, 7);
+    ShadowActivity.IntentSenderRequest started = shadowOf(activity).getLastIntentSenderRequest();
+    assertEquals(resolution.getIntentSender(), started.intentSender);
+    assertEquals(7, started.requestCode);
   }
 
   @Test
