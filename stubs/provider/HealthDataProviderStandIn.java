@@ -96,6 +96,7 @@ import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
+import java.util.DoubleSummaryStatistics;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -105,6 +106,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 /**
  * Stand-in for the provider app's health data service, which cannot be had here. It serves the
@@ -311,9 +313,10 @@ public final class HealthDataProviderStandIn extends IHealthDataService.Stub {
   public synchronized void readSampleData(
       RequestContext context, ReadSampleDataRequest request, IReadSampleDataCallback callback)
       throws RemoteException {
+    Store store = store(context);
     ReadSampleDataResponse.Builder response = ReadSampleDataResponse.builder();
     for (SampleReadSpec spec : request.getSampleReadSpecs()) {
-      response.addSampleDataSet(sampleSet(store(context), spec, request.getTimeSpec()));
+      response.addSampleDataSet(sampleSet(store, spec, request.getTimeSpec()));
     }
     callback.onSuccess(response.build());
   }
@@ -322,9 +325,10 @@ public final class HealthDataProviderStandIn extends IHealthDataService.Stub {
   public synchronized void readIntervalData(
       RequestContext context, ReadIntervalDataRequest request, IReadIntervalDataCallback callback)
       throws RemoteException {
+    Store store = store(context);
     ReadIntervalDataResponse.Builder response = ReadIntervalDataResponse.builder();
     for (IntervalReadSpec spec : request.getIntervalReadSpecs()) {
-      response.addIntervalDataSet(intervalSet(store(context), spec, request.getTimeSpec()));
+      response.addIntervalDataSet(intervalSet(store, spec, request.getTimeSpec()));
     }
     callback.onSuccess(response.build());
   }
@@ -333,9 +337,10 @@ public final class HealthDataProviderStandIn extends IHealthDataService.Stub {
   public synchronized void readSeriesData(
       RequestContext context, ReadSeriesDataRequest request, IReadSeriesDataCallback callback)
       throws RemoteException {
+    Store store = store(context);
     ReadSeriesDataResponse.Builder response = ReadSeriesDataResponse.builder();
     for (SeriesReadSpec spec : request.getSeriesReadSpecs()) {
-      response.addSeriesDataSet(seriesSet(store(context), spec, request.getTimeSpec()));
+      response.addSeriesDataSet(seriesSet(store, spec, request.getTimeSpec()));
     }
     callback.onSuccess(response.build());
   }
@@ -486,18 +491,18 @@ public final class HealthDataProviderStandIn extends IHealthDataService.Stub {
   /** Minimum, maximum and average of the type's value over the samples in [start, end). */
   private static StatisticalData statistical(
       Store store, StatisticalDataType type, Instant start, Instant end) {
-    List<Double> values =
+    DoubleSummaryStatistics values =
         store.samples.stream()
             .filter(d -> d.getDataType().equals(type) && within(d.getTime(), start, end))
-            .map(d -> value(type, d))
-            .collect(Collectors.toList());
+            .mapToDouble(d -> value(type, d))
+            .summaryStatistics();
     StatisticalData.Builder result =
         StatisticalData.builder(type).setStartTime(start).setEndTime(end);
-    if (!values.isEmpty()) {
+    if (values.getCount() > 0) {
       result
-          .setMin(aggregate(type, values.stream().mapToDouble(v -> v).min().getAsDouble()))
-          .setMax(aggregate(type, values.stream().mapToDouble(v -> v).max().getAsDouble()))
-          .setAvg(aggregate(type, values.stream().mapToDouble(v -> v).average().getAsDouble()));
+          .setMin(aggregate(type, values.getMin()))
+          .setMax(aggregate(type, values.getMax()))
+          .setAvg(aggregate(type, values.getAverage()));
     }
     return result.build();
   }
@@ -523,11 +528,9 @@ public final class HealthDataProviderStandIn extends IHealthDataService.Stub {
 
   /** How many data of the type lie in [start, end). */
   private static CountData count(Store store, DataType type, Instant start, Instant end) {
-    List<RawData<?>> all = new ArrayList<>(store.samples);
-    all.addAll(store.intervals);
-    all.addAll(store.series);
     long count =
-        all.stream()
+        Stream.of(store.samples, store.intervals, store.series)
+            .flatMap(List::stream)
             .filter(d -> d.getDataType().equals(type) && within(startOf(d), start, end))
             .count();
     return CountData.builder(type).setStartTime(start).setEndTime(end).setCount(count).build();
@@ -664,7 +667,7 @@ public final class HealthDataProviderStandIn extends IHealthDataService.Stub {
       RequestContext context, GetDeviceRequest request, IGetDeviceCallback callback)
       throws RemoteException {
     Device device =
-        localDevice().getUid().equals(request.getDeviceUid())
+        DataOrigin.LOCAL_DEVICE.equals(request.getDeviceUid())
             ? localDevice()
             : store(context).devices.get(request.getDeviceUid());
     if (device == null) {

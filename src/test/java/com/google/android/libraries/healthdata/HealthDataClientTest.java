@@ -324,8 +324,9 @@ public class HealthDataClientTest {
     IntervalData changed = stored.toBuilder().setLongValues(Map.of(STEPS, 120L)).build();
     client.updateData(UpdateDataRequest.builder().addIntervalData(changed).build()).get();
 
-    assertEquals(uid, readSteps().get(0).getUid());
-    assertEquals(Long.valueOf(120), readSteps().get(0).getLongValue());
+    IntervalData updated = readSteps().get(0);
+    assertEquals(uid, updated.getUid());
+    assertEquals(Long.valueOf(120), updated.getLongValue());
     assertErrorCode(
         HealthDataProviderStandIn.NOT_FOUND,
         client.updateData(
@@ -343,16 +344,18 @@ public class HealthDataClientTest {
         DeleteDataRequest.builder()
             .addUid(IntervalDataTypes.STEPS, inserted.getIntervalUids().get(0))
             .build()).get();
-    assertEquals(List.of(200L, 300L), List.of(readSteps().get(0).getLongValue(),
-        readSteps().get(1).getLongValue()));
+    List<IntervalData> left = readSteps();
+    assertEquals(List.of(200L, 300L), List.of(left.get(0).getLongValue(),
+        left.get(1).getLongValue()));
 
     client.deleteDataRange(
         DeleteDataRangeRequest.builder()
             .setTimeSpec(TimeSpec.builder().setStartTime(DAY_2).setEndTime(DAY_3).build())
             .addDataType(IntervalDataTypes.STEPS)
             .build()).get();
-    assertEquals(1, readSteps().size());
-    assertEquals(Long.valueOf(300), readSteps().get(0).getLongValue());
+    left = readSteps();
+    assertEquals(1, left.size());
+    assertEquals(Long.valueOf(300), left.get(0).getLongValue());
     assertEquals(1, readAll(IntervalDataTypes.DISTANCE).size());
     assertThrows(IllegalStateException.class, () -> DeleteDataRequest.builder().build());
   }

@@ -6,13 +6,17 @@ import java.util.List;
 final class DataTypeChecker {
 
   /**
+   * Returns the type's only field.
+   *
    * @throws IllegalStateException unless the type holds exactly one field, of the given class
    */
-  static void checkFieldType(DataType dataType, Class<? extends Field> fieldClass) {
-    if (!fieldClass.isInstance(singleField(dataType))) {
+  static <F extends Field> F checkFieldType(DataType dataType, Class<F> fieldClass) {
+    Field field = singleField(dataType);
+    if (!fieldClass.isInstance(field)) {
       throw new IllegalStateException(
           dataType.getName() + " does not hold a single " + fieldClass.getSimpleName());
     }
+    return fieldClass.cast(field);
   }
 
   /** The only field of the type, or null if it holds more or none. */

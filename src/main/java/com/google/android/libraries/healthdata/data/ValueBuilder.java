@@ -19,14 +19,12 @@ final class ValueBuilder {
 
   /** Sets the value of a type that holds a single {@link LongField}. */
   void putLongValue(DataType dataType, long value) {
-    DataTypeChecker.checkFieldType(dataType, LongField.class);
-    putLongField(dataType, (LongField) DataTypeChecker.singleField(dataType), value);
+    putLongField(dataType, DataTypeChecker.checkFieldType(dataType, LongField.class), value);
   }
 
   /** Sets the value of a type that holds a single {@link DoubleField}. */
   void putDoubleValue(DataType dataType, double value) {
-    DataTypeChecker.checkFieldType(dataType, DoubleField.class);
-    putDoubleField(dataType, (DoubleField) DataTypeChecker.singleField(dataType), value);
+    putDoubleField(dataType, DataTypeChecker.checkFieldType(dataType, DoubleField.class), value);
   }
 
   void putLongField(DataType dataType, LongField field, long value) {
