@@ -219,6 +219,7 @@ public class HealthDataClientTest {
                     .setTimeSpec(days1And2)
                     .build()).get().getSeriesDataSets().get(0).getData().get(0);
     assertEquals(2, series.getValues().size());
+    assertEquals(DAY_2, series.getUpdateTime());
     // An open-ended range without a limit or page size is refused before it is sent.
     assertThrows(
         IllegalStateException.class,
@@ -446,7 +447,8 @@ public class HealthDataClientTest {
   }
 
   private static SeriesData heartRateSeries(Instant start, long... beatsPerMinute) {
-    SeriesData.Builder series = SeriesData.builder(SeriesDataTypes.HEART_RATE_SERIES);
+    SeriesData.Builder series =
+        SeriesData.builder(SeriesDataTypes.HEART_RATE_SERIES).setUpdatedTime(start);
     for (int i = 0; i < beatsPerMinute.length; i++) {
       series.addValue(
           SeriesValue.builder(SeriesDataTypes.HEART_RATE_SERIES)

@@ -211,8 +211,10 @@ public final class DataValueHelper {
         (k, v) ->
             builder.append(k.getName()).append(" = ").append(v.doubleValue()).append(", "));
 
-    // Remove last ", " before adding ")"
-    builder.delete(builder.length() - 2, builder.length());
+    // Remove last ", " before adding ")", if any value was written
+    if (builder.length() > 1) {
+      builder.delete(builder.length() - 2, builder.length());
+    }
     return builder.append(")").toString();
   }
 

@@ -235,6 +235,7 @@ public final class IntervalData extends AbstractSafeParcelable
         getEnumValues())
       .setStringValues(
         getStringValues());
+    builder.updateTime = updateTime;
 
     // uid and zoneOffset are passed on only when present. Reading the zoneOffset field rather than
     // getZoneOffset() keeps a missing offset missing instead of fixing it to the current system

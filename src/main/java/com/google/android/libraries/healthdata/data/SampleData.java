@@ -312,9 +312,9 @@ public final class SampleData extends AbstractSafeParcelable implements RawData<
     public Builder toBuilder() {
         Builder builder = builder(getDataType());
         builder.setTime(getTime());
-        // Time is already truncated, so setTime keeps it unchanged. updateTime is not passed to
-        // the new builder.
+        // Time is already truncated, so setTime keeps it unchanged.
         Builder builder2 = builder.setDataOrigin(getDataOrigin()).setDoubleValues(getDoubleValues()).setLongValues(getLongValues()).setEnumValues(getEnumValues()).setStringValues(getStringValues());
+        builder2.updateTime = this.updateTime;
         // uid, origin series UID and zone offset are copied only when present, so an absent offset
         // stays absent instead of becoming the system default.
         if (this.uid != null) {

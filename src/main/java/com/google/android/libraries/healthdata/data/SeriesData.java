@@ -303,6 +303,7 @@ public final class SeriesData extends AbstractSafeParcelable implements RawData<
         builder.setStartTime(getStartTime());
         builder.setEndTime(getEndTime());
         builder.setDataOrigin(getDataOrigin());
+        builder.setUpdatedTime(getUpdateTime());
         // Values are copied straight into the map. They already passed the type check when first
         // added.
         builder.values.putAll(this.values);

@@ -57,6 +57,7 @@ public class DataModelTest {
     AggregatedValue meters = AggregatedValue.builder(IntervalDataTypes.DISTANCE).setDoubleValue(5).build();
     assertThrows(IllegalStateException.class, meters::getLongValue);
     assertEquals(Double.valueOf(5), meters.getDoubleValue());
+    assertTrue(new LongField("LAPS", LongField.Type.COUNT, true, 0, 1).isInRange(0L));
   }
 
   @Test
