@@ -7,9 +7,8 @@ import android.os.RemoteException;
 
 import com.google.android.libraries.healthdata.data.ErrorStatus;
 import com.google.android.libraries.healthdata.device.GetDevicesResponse;
-import com.google.android.libraries.healthdata.internal.zza;
-import com.google.android.libraries.healthdata.internal.zzb;
-import com.google.android.libraries.healthdata.internal.zzc;
+import com.google.android.libraries.healthdata.internal.BaseProxy;
+import com.google.android.libraries.healthdata.internal.BaseStub;
 
 /**
  * Binder callback that receives either a {@link GetDevicesResponse} or an {@link ErrorStatus}.
@@ -22,7 +21,7 @@ public interface IGetDevicesCallback extends IInterface {
   /**
    * Local-side IPC implementation stub class.
    */
-  abstract class Stub extends zzb implements IGetDevicesCallback {
+  abstract class Stub extends BaseStub implements IGetDevicesCallback {
     /**
      * Constructs the stub with this interface's descriptor.
      */
@@ -58,15 +57,15 @@ public interface IGetDevicesCallback extends IInterface {
       switch (code) {
         case TRANSACTION_onSuccess: {
           GetDevicesResponse response;
-          // Reads with zzc.zza what Proxy.onSuccess writes with zzc.zzb, so the two must stay
-          // paired.
-          response = zzc.zza(data, GetDevicesResponse.CREATOR);
+          // Reads with readTypedObject what Proxy.onSuccess writes with writeTypedObject, so the
+          // two must stay paired.
+          response = data.readTypedObject(GetDevicesResponse.CREATOR);
           onSuccess(response);
           break;
         }
         case TRANSACTION_onError: {
           ErrorStatus status;
-          status = zzc.zza(data, ErrorStatus.CREATOR);
+          status = data.readTypedObject(ErrorStatus.CREATOR);
           onError(status);
           break;
         }
@@ -77,7 +76,7 @@ public interface IGetDevicesCallback extends IInterface {
     }
 
     /** Implementation of {@link IGetDevicesCallback} that proxies IPC calls. */
-    public static class Proxy extends zza implements IGetDevicesCallback {
+    public static class Proxy extends BaseProxy implements IGetDevicesCallback {
       Proxy(IBinder remote) {
         super(remote, "com.google.android.libraries.healthdata.service.IGetDevicesCallback");
       }
@@ -86,7 +85,7 @@ public interface IGetDevicesCallback extends IInterface {
       @Override
       public void onSuccess(GetDevicesResponse value) throws RemoteException {
         Parcel parcel = obtainAndWriteInterfaceToken();
-        zzc.zzb(parcel, value);
+        parcel.writeTypedObject(value, 0);
         transactOneway(Stub.TRANSACTION_onSuccess, parcel);
       }
 
@@ -94,7 +93,7 @@ public interface IGetDevicesCallback extends IInterface {
       @Override
       public void onError(ErrorStatus value) throws RemoteException {
         Parcel parcel = obtainAndWriteInterfaceToken();
-        zzc.zzb(parcel, value);
+        parcel.writeTypedObject(value, 0);
         transactOneway(Stub.TRANSACTION_onError, parcel);
       }
     }

@@ -6,9 +6,8 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.google.android.libraries.healthdata.data.ErrorStatus;
-import com.google.android.libraries.healthdata.internal.zza;
-import com.google.android.libraries.healthdata.internal.zzb;
-import com.google.android.libraries.healthdata.internal.zzc;
+import com.google.android.libraries.healthdata.internal.BaseProxy;
+import com.google.android.libraries.healthdata.internal.BaseStub;
 import com.google.android.libraries.healthdata.permission.Permission;
 
 import java.util.List;
@@ -25,7 +24,7 @@ public interface IGetGrantedPermissionsCallback extends IInterface {
   /**
    * Local-side IPC implementation stub class.
    */
-  abstract class Stub extends zzb implements IGetGrantedPermissionsCallback {
+  abstract class Stub extends BaseStub implements IGetGrantedPermissionsCallback {
     /**
      * Constructs the stub with this interface's descriptor.
      */
@@ -70,7 +69,7 @@ public interface IGetGrantedPermissionsCallback extends IInterface {
         }
         case TRANSACTION_onError: {
           ErrorStatus status;
-          status = zzc.zza(data, ErrorStatus.CREATOR);
+          status = data.readTypedObject(ErrorStatus.CREATOR);
           onError(status);
           break;
         }
@@ -81,7 +80,7 @@ public interface IGetGrantedPermissionsCallback extends IInterface {
     }
 
     /** Implementation of {@link IGetGrantedPermissionsCallback} that proxies IPC calls. */
-    public static class Proxy extends zza implements IGetGrantedPermissionsCallback {
+    public static class Proxy extends BaseProxy implements IGetGrantedPermissionsCallback {
       Proxy(IBinder remote) {
         super(remote, "com.google.android.libraries.healthdata.service.IGetGrantedPermissionsCallback");
       }
@@ -100,7 +99,7 @@ public interface IGetGrantedPermissionsCallback extends IInterface {
       @Override
       public void onError(ErrorStatus value) throws RemoteException {
         Parcel parcel = obtainAndWriteInterfaceToken();
-        zzc.zzb(parcel, value);
+        parcel.writeTypedObject(value, 0);
         transactOneway(Stub.TRANSACTION_onError, parcel);
       }
     }

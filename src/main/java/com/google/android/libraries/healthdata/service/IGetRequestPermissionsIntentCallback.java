@@ -7,9 +7,8 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.google.android.libraries.healthdata.data.ErrorStatus;
-import com.google.android.libraries.healthdata.internal.zza;
-import com.google.android.libraries.healthdata.internal.zzb;
-import com.google.android.libraries.healthdata.internal.zzc;
+import com.google.android.libraries.healthdata.internal.BaseProxy;
+import com.google.android.libraries.healthdata.internal.BaseStub;
 
 /**
  * Binder callback that receives either an {@link Intent} for requesting permissions or an
@@ -23,7 +22,7 @@ public interface IGetRequestPermissionsIntentCallback extends IInterface {
   /**
    * Local-side IPC implementation stub class.
    */
-  abstract class Stub extends zzb
+  abstract class Stub extends BaseStub
           implements IGetRequestPermissionsIntentCallback {
     /**
      * Constructs the stub with this interface's descriptor.
@@ -61,15 +60,15 @@ public interface IGetRequestPermissionsIntentCallback extends IInterface {
       switch (code) {
         case TRANSACTION_onSuccess: {
           Intent intent;
-          // Reads with zzc.zza, using Intent.CREATOR, what Proxy.onSuccess writes with zzc.zzb, so
-          // the two must stay paired.
-          intent = zzc.zza(data, Intent.CREATOR);
+          // Reads with readTypedObject, using Intent.CREATOR, what Proxy.onSuccess writes with
+          // writeTypedObject, so the two must stay paired.
+          intent = data.readTypedObject(Intent.CREATOR);
           onSuccess(intent);
           break;
         }
         case TRANSACTION_onError: {
           ErrorStatus status;
-          status = zzc.zza(data, ErrorStatus.CREATOR);
+          status = data.readTypedObject(ErrorStatus.CREATOR);
           onError(status);
           break;
         }
@@ -82,7 +81,7 @@ public interface IGetRequestPermissionsIntentCallback extends IInterface {
     /**
      * {@link IGetRequestPermissionsIntentCallback} that proxies IPC calls.
      */
-    public static class Proxy extends zza implements IGetRequestPermissionsIntentCallback {
+    public static class Proxy extends BaseProxy implements IGetRequestPermissionsIntentCallback {
       Proxy(IBinder remote) {
         super(remote, "com.google.android.libraries.healthdata.service.IGetRequestPermissionsIntentCallback");
       }
@@ -91,7 +90,7 @@ public interface IGetRequestPermissionsIntentCallback extends IInterface {
       @Override
       public void onSuccess(Intent value) throws RemoteException {
         Parcel parcel = obtainAndWriteInterfaceToken();
-        zzc.zzb(parcel, value);
+        parcel.writeTypedObject(value, 0);
         transactOneway(Stub.TRANSACTION_onSuccess, parcel);
       }
 
@@ -99,7 +98,7 @@ public interface IGetRequestPermissionsIntentCallback extends IInterface {
       @Override
       public void onError(ErrorStatus value) throws RemoteException {
         Parcel parcel = obtainAndWriteInterfaceToken();
-        zzc.zzb(parcel, value);
+        parcel.writeTypedObject(value, 0);
         transactOneway(Stub.TRANSACTION_onError, parcel);
       }
     }

@@ -19,9 +19,8 @@ import com.google.android.libraries.healthdata.data.RequestContext;
 import com.google.android.libraries.healthdata.data.UpdateDataRequest;
 import com.google.android.libraries.healthdata.device.GetDeviceRequest;
 import com.google.android.libraries.healthdata.device.RegisterDeviceRequest;
-import com.google.android.libraries.healthdata.internal.zza;
-import com.google.android.libraries.healthdata.internal.zzb;
-import com.google.android.libraries.healthdata.internal.zzc;
+import com.google.android.libraries.healthdata.internal.BaseProxy;
+import com.google.android.libraries.healthdata.internal.BaseStub;
 import com.google.android.libraries.healthdata.notification.DataChangeNotificationRequest;
 import com.google.android.libraries.healthdata.permission.Permission;
 
@@ -247,7 +246,7 @@ public interface IHealthDataService extends IInterface {
       IRegisterDeviceCallback callback) throws RemoteException;
 
   /** Base stub implementation for the health data service. */
-  public abstract static class Stub extends zzb implements IHealthDataService {
+  public abstract static class Stub extends BaseStub implements IHealthDataService {
     /**
      * The same descriptor string appears here, in asInterface and in Proxy. All three must stay
      * identical, or the two sides of the binder will not agree on which interface they speak.
@@ -298,15 +297,15 @@ public interface IHealthDataService extends IInterface {
           // No result travels in the reply. The service reports it later through the callback, and
           // the reply carries only the exception status. A null callback binder reaches the
           // implementation as null, because asInterface returns null for it.
-          readData(zzc.zza(data, RequestContext.CREATOR),
-              zzc.zza(data, ReadDataRequest.CREATOR),
+          readData(data.readTypedObject(RequestContext.CREATOR),
+              data.readTypedObject(ReadDataRequest.CREATOR),
               IReadDataCallback.Stub.asInterface(data.readStrongBinder()));
           reply.writeNoException();
           return true;
         }
         case 2: {
-          readSampleData(zzc.zza(data, RequestContext.CREATOR),
-              zzc.zza(data, ReadSampleDataRequest.CREATOR),
+          readSampleData(data.readTypedObject(RequestContext.CREATOR),
+              data.readTypedObject(ReadSampleDataRequest.CREATOR),
               IReadSampleDataCallback.Stub.asInterface(data.readStrongBinder()));
           reply.writeNoException();
           return true;
@@ -314,43 +313,43 @@ public interface IHealthDataService extends IInterface {
         // readSeriesData uses code 20 although it is declared third. The code, not the position in
         // the interface, is what both sides must agree on.
         case 20: {
-          readSeriesData(zzc.zza(data, RequestContext.CREATOR),
-              zzc.zza(data, ReadSeriesDataRequest.CREATOR),
+          readSeriesData(data.readTypedObject(RequestContext.CREATOR),
+              data.readTypedObject(ReadSeriesDataRequest.CREATOR),
               IReadSeriesDataCallback.Stub.asInterface(data.readStrongBinder()));
           reply.writeNoException();
           return true;
         }
         case 3: {
-          readIntervalData(zzc.zza(data, RequestContext.CREATOR),
-              zzc.zza(data, ReadIntervalDataRequest.CREATOR),
+          readIntervalData(data.readTypedObject(RequestContext.CREATOR),
+              data.readTypedObject(ReadIntervalDataRequest.CREATOR),
               IReadIntervalDataCallback.Stub.asInterface(data.readStrongBinder()));
           reply.writeNoException();
           return true;
         }
         case 4: {
-          readAggregatedData(zzc.zza(data, RequestContext.CREATOR),
-              zzc.zza(data, ReadAggregatedDataRequest.CREATOR),
+          readAggregatedData(data.readTypedObject(RequestContext.CREATOR),
+              data.readTypedObject(ReadAggregatedDataRequest.CREATOR),
               IReadAggregatedDataCallback.Stub.asInterface(data.readStrongBinder()));
           reply.writeNoException();
           return true;
         }
         case 5: {
-          insertData(zzc.zza(data, RequestContext.CREATOR),
-              zzc.zza(data, InsertDataRequest.CREATOR),
+          insertData(data.readTypedObject(RequestContext.CREATOR),
+              data.readTypedObject(InsertDataRequest.CREATOR),
               IInsertDataCallback.Stub.asInterface(data.readStrongBinder()));
           reply.writeNoException();
           return true;
         }
         case 6: {
-          deleteData(zzc.zza(data, RequestContext.CREATOR),
-              zzc.zza(data, DeleteDataRequest.CREATOR),
+          deleteData(data.readTypedObject(RequestContext.CREATOR),
+              data.readTypedObject(DeleteDataRequest.CREATOR),
               IDeleteDataCallback.Stub.asInterface(data.readStrongBinder()));
           reply.writeNoException();
           return true;
         }
         case 7: {
-          updateData(zzc.zza(data, RequestContext.CREATOR),
-              zzc.zza(data, UpdateDataRequest.CREATOR),
+          updateData(data.readTypedObject(RequestContext.CREATOR),
+              data.readTypedObject(UpdateDataRequest.CREATOR),
               IUpdateDataCallback.Stub.asInterface(data.readStrongBinder()));
           reply.writeNoException();
           return true;
@@ -359,14 +358,14 @@ public interface IHealthDataService extends IInterface {
         // in the Proxy. A null list sent by the caller arrives as null, and an empty list arrives
         // as an empty list.
         case 9: {
-          getRequestPermissionsIntent(zzc.zza(data, RequestContext.CREATOR),
+          getRequestPermissionsIntent(data.readTypedObject(RequestContext.CREATOR),
               data.createTypedArrayList(Permission.CREATOR),
               IGetRequestPermissionsIntentCallback.Stub.asInterface(data.readStrongBinder()));
           reply.writeNoException();
           return true;
         }
         case 10: {
-          getGrantedPermissions(zzc.zza(data, RequestContext.CREATOR),
+          getGrantedPermissions(data.readTypedObject(RequestContext.CREATOR),
               data.createTypedArrayList(Permission.CREATOR),
               IGetGrantedPermissionsCallback.Stub.asInterface(data.readStrongBinder()));
           reply.writeNoException();
@@ -375,22 +374,22 @@ public interface IHealthDataService extends IInterface {
         // deleteDataRange reuses IDeleteDataCallback, so both kinds of delete report through the
         // same callback type.
         case 11: {
-          deleteDataRange(zzc.zza(data, RequestContext.CREATOR),
-              zzc.zza(data, DeleteDataRangeRequest.CREATOR),
+          deleteDataRange(data.readTypedObject(RequestContext.CREATOR),
+              data.readTypedObject(DeleteDataRangeRequest.CREATOR),
               IDeleteDataCallback.Stub.asInterface(data.readStrongBinder()));
           reply.writeNoException();
           return true;
         }
         case 12: {
-          requestDataChangeNotification(zzc.zza(data, RequestContext.CREATOR),
-              zzc.zza(data, DataChangeNotificationRequest.CREATOR),
+          requestDataChangeNotification(data.readTypedObject(RequestContext.CREATOR),
+              data.readTypedObject(DataChangeNotificationRequest.CREATOR),
               IRequestDataChangeNotificationCallback.Stub.asInterface(data.readStrongBinder()));
           reply.writeNoException();
           return true;
         }
         case 13: {
-          readAssociatedData(zzc.zza(data, RequestContext.CREATOR),
-              zzc.zza(data, ReadAssociatedDataRequest.CREATOR),
+          readAssociatedData(data.readTypedObject(RequestContext.CREATOR),
+              data.readTypedObject(ReadAssociatedDataRequest.CREATOR),
               IReadAssociatedDataCallback.Stub.asInterface(data.readStrongBinder()));
           reply.writeNoException();
           return true;
@@ -405,15 +404,15 @@ public interface IHealthDataService extends IInterface {
           return true;
         }
         case 15: {
-          readTimeGroupAggregatedData(zzc.zza(data, RequestContext.CREATOR),
-              zzc.zza(data, ReadTimeGroupAggregatedDataRequest.CREATOR),
+          readTimeGroupAggregatedData(data.readTypedObject(RequestContext.CREATOR),
+              data.readTypedObject(ReadTimeGroupAggregatedDataRequest.CREATOR),
               IReadGroupAggregatedDataCallback.Stub.asInterface(data.readStrongBinder()));
           reply.writeNoException();
           return true;
         }
         case 16: {
-          getDevice(zzc.zza(data, RequestContext.CREATOR),
-              zzc.zza(data, GetDeviceRequest.CREATOR),
+          getDevice(data.readTypedObject(RequestContext.CREATOR),
+              data.readTypedObject(GetDeviceRequest.CREATOR),
               IGetDeviceCallback.Stub.asInterface(data.readStrongBinder()));
           reply.writeNoException();
           return true;
@@ -421,20 +420,20 @@ public interface IHealthDataService extends IInterface {
         // getLocalDevice and getDevices carry no request object. Only the context and the callback
         // are read, mirroring their Proxy methods.
         case 17: {
-          getLocalDevice(zzc.zza(data, RequestContext.CREATOR),
+          getLocalDevice(data.readTypedObject(RequestContext.CREATOR),
               IGetDeviceCallback.Stub.asInterface(data.readStrongBinder()));
           reply.writeNoException();
           return true;
         }
         case 18: {
-          getDevices(zzc.zza(data, RequestContext.CREATOR),
+          getDevices(data.readTypedObject(RequestContext.CREATOR),
               IGetDevicesCallback.Stub.asInterface(data.readStrongBinder()));
           reply.writeNoException();
           return true;
         }
         case 19: {
-          registerDevice(zzc.zza(data, RequestContext.CREATOR),
-              zzc.zza(data, RegisterDeviceRequest.CREATOR),
+          registerDevice(data.readTypedObject(RequestContext.CREATOR),
+              data.readTypedObject(RegisterDeviceRequest.CREATOR),
               IRegisterDeviceCallback.Stub.asInterface(data.readStrongBinder()));
           reply.writeNoException();
           return true;
@@ -450,7 +449,7 @@ public interface IHealthDataService extends IInterface {
      * arguments in the order dispatchTransaction reads them, then sends the transaction under the
      * code its Stub case expects.
      */
-    public static class Proxy extends zza implements IHealthDataService {
+    public static class Proxy extends BaseProxy implements IHealthDataService {
       Proxy(IBinder remote) {
         super(remote, "com.google.android.libraries.healthdata.service.IHealthDataService");
       }
@@ -462,9 +461,9 @@ public interface IHealthDataService extends IInterface {
         // Keep the writes in the order context, request, callback; case 1 reads them back in that
         // order.
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzb(data, context);
-        zzc.zzb(data, request);
-        zzc.zzc(data, callback);
+        data.writeTypedObject(context, 0);
+        data.writeTypedObject(request, 0);
+        data.writeStrongInterface(callback);
         // Code 1 must match case 1 in dispatchTransaction. Only an exception status comes back
         // here; the read result arrives through the callback.
         transactAndReadExceptionReturnVoid(1, data);
@@ -475,9 +474,9 @@ public interface IHealthDataService extends IInterface {
           RequestContext context, ReadSampleDataRequest request,
           IReadSampleDataCallback callback) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzb(data, context);
-        zzc.zzb(data, request);
-        zzc.zzc(data, callback);
+        data.writeTypedObject(context, 0);
+        data.writeTypedObject(request, 0);
+        data.writeStrongInterface(callback);
         transactAndReadExceptionReturnVoid(2, data);
       }
 
@@ -486,9 +485,9 @@ public interface IHealthDataService extends IInterface {
           RequestContext context, ReadSeriesDataRequest request,
           IReadSeriesDataCallback callback) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzb(data, context);
-        zzc.zzb(data, request);
-        zzc.zzc(data, callback);
+        data.writeTypedObject(context, 0);
+        data.writeTypedObject(request, 0);
+        data.writeStrongInterface(callback);
         // This call uses code 20, not 3, matching its case in dispatchTransaction.
         transactAndReadExceptionReturnVoid(20, data);
       }
@@ -498,9 +497,9 @@ public interface IHealthDataService extends IInterface {
           RequestContext context, ReadIntervalDataRequest request,
           IReadIntervalDataCallback callback) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzb(data, context);
-        zzc.zzb(data, request);
-        zzc.zzc(data, callback);
+        data.writeTypedObject(context, 0);
+        data.writeTypedObject(request, 0);
+        data.writeStrongInterface(callback);
         transactAndReadExceptionReturnVoid(3, data);
       }
 
@@ -509,9 +508,9 @@ public interface IHealthDataService extends IInterface {
           RequestContext context, ReadAggregatedDataRequest request,
           IReadAggregatedDataCallback callback) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzb(data, context);
-        zzc.zzb(data, request);
-        zzc.zzc(data, callback);
+        data.writeTypedObject(context, 0);
+        data.writeTypedObject(request, 0);
+        data.writeStrongInterface(callback);
         transactAndReadExceptionReturnVoid(4, data);
       }
 
@@ -520,9 +519,9 @@ public interface IHealthDataService extends IInterface {
           RequestContext context, InsertDataRequest request,
           IInsertDataCallback callback) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzb(data, context);
-        zzc.zzb(data, request);
-        zzc.zzc(data, callback);
+        data.writeTypedObject(context, 0);
+        data.writeTypedObject(request, 0);
+        data.writeStrongInterface(callback);
         transactAndReadExceptionReturnVoid(5, data);
       }
 
@@ -531,9 +530,9 @@ public interface IHealthDataService extends IInterface {
           RequestContext context, DeleteDataRequest request,
           IDeleteDataCallback callback) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzb(data, context);
-        zzc.zzb(data, request);
-        zzc.zzc(data, callback);
+        data.writeTypedObject(context, 0);
+        data.writeTypedObject(request, 0);
+        data.writeStrongInterface(callback);
         transactAndReadExceptionReturnVoid(6, data);
       }
 
@@ -542,9 +541,9 @@ public interface IHealthDataService extends IInterface {
           RequestContext context, UpdateDataRequest request,
           IUpdateDataCallback callback) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzb(data, context);
-        zzc.zzb(data, request);
-        zzc.zzc(data, callback);
+        data.writeTypedObject(context, 0);
+        data.writeTypedObject(request, 0);
+        data.writeStrongInterface(callback);
         transactAndReadExceptionReturnVoid(7, data);
       }
 
@@ -553,11 +552,11 @@ public interface IHealthDataService extends IInterface {
           RequestContext context, List<Permission> permissions,
           IGetRequestPermissionsIntentCallback callback) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzb(data, context);
+        data.writeTypedObject(context, 0);
         // writeTypedList pairs with createTypedArrayList on the receiving side. A null list is
         // written as null and read back as null.
         data.writeTypedList(permissions);
-        zzc.zzc(data, callback);
+        data.writeStrongInterface(callback);
         transactAndReadExceptionReturnVoid(9, data);
       }
 
@@ -566,9 +565,9 @@ public interface IHealthDataService extends IInterface {
           RequestContext context, List<Permission> permissions,
           IGetGrantedPermissionsCallback callback) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzb(data, context);
+        data.writeTypedObject(context, 0);
         data.writeTypedList(permissions);
-        zzc.zzc(data, callback);
+        data.writeStrongInterface(callback);
         transactAndReadExceptionReturnVoid(10, data);
       }
 
@@ -577,9 +576,9 @@ public interface IHealthDataService extends IInterface {
           RequestContext context, DeleteDataRangeRequest request,
           IDeleteDataCallback callback) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzb(data, context);
-        zzc.zzb(data, request);
-        zzc.zzc(data, callback);
+        data.writeTypedObject(context, 0);
+        data.writeTypedObject(request, 0);
+        data.writeStrongInterface(callback);
         transactAndReadExceptionReturnVoid(11, data);
       }
 
@@ -588,9 +587,9 @@ public interface IHealthDataService extends IInterface {
           RequestContext context, DataChangeNotificationRequest request,
           IRequestDataChangeNotificationCallback callback) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzb(data, context);
-        zzc.zzb(data, request);
-        zzc.zzc(data, callback);
+        data.writeTypedObject(context, 0);
+        data.writeTypedObject(request, 0);
+        data.writeStrongInterface(callback);
         transactAndReadExceptionReturnVoid(12, data);
       }
 
@@ -599,9 +598,9 @@ public interface IHealthDataService extends IInterface {
           RequestContext context, ReadAssociatedDataRequest request,
           IReadAssociatedDataCallback callback) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzb(data, context);
-        zzc.zzb(data, request);
-        zzc.zzc(data, callback);
+        data.writeTypedObject(context, 0);
+        data.writeTypedObject(request, 0);
+        data.writeStrongInterface(callback);
         transactAndReadExceptionReturnVoid(13, data);
       }
 
@@ -621,9 +620,9 @@ public interface IHealthDataService extends IInterface {
           RequestContext context, ReadTimeGroupAggregatedDataRequest request,
           IReadGroupAggregatedDataCallback callback) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzb(data, context);
-        zzc.zzb(data, request);
-        zzc.zzc(data, callback);
+        data.writeTypedObject(context, 0);
+        data.writeTypedObject(request, 0);
+        data.writeStrongInterface(callback);
         transactAndReadExceptionReturnVoid(15, data);
       }
 
@@ -632,9 +631,9 @@ public interface IHealthDataService extends IInterface {
           RequestContext context, GetDeviceRequest request, IGetDeviceCallback callback)
           throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzb(data, context);
-        zzc.zzb(data, request);
-        zzc.zzc(data, callback);
+        data.writeTypedObject(context, 0);
+        data.writeTypedObject(request, 0);
+        data.writeStrongInterface(callback);
         transactAndReadExceptionReturnVoid(16, data);
       }
 
@@ -643,8 +642,8 @@ public interface IHealthDataService extends IInterface {
           RequestContext context, IGetDeviceCallback callback) throws RemoteException {
         // No request is written here, so case 17 reads only the context and the callback.
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzb(data, context);
-        zzc.zzc(data, callback);
+        data.writeTypedObject(context, 0);
+        data.writeStrongInterface(callback);
         transactAndReadExceptionReturnVoid(17, data);
       }
 
@@ -652,8 +651,8 @@ public interface IHealthDataService extends IInterface {
       public void getDevices(RequestContext context, IGetDevicesCallback callback)
           throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzb(data, context);
-        zzc.zzc(data, callback);
+        data.writeTypedObject(context, 0);
+        data.writeStrongInterface(callback);
         transactAndReadExceptionReturnVoid(18, data);
       }
 
@@ -662,9 +661,9 @@ public interface IHealthDataService extends IInterface {
           RequestContext context, RegisterDeviceRequest request, IRegisterDeviceCallback callback)
           throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzb(data, context);
-        zzc.zzb(data, request);
-        zzc.zzc(data, callback);
+        data.writeTypedObject(context, 0);
+        data.writeTypedObject(request, 0);
+        data.writeStrongInterface(callback);
         transactAndReadExceptionReturnVoid(19, data);
       }
     }

@@ -7,9 +7,8 @@ import android.os.RemoteException;
 
 import com.google.android.libraries.healthdata.data.ErrorStatus;
 import com.google.android.libraries.healthdata.data.ReadAggregatedDataResponse;
-import com.google.android.libraries.healthdata.internal.zza;
-import com.google.android.libraries.healthdata.internal.zzb;
-import com.google.android.libraries.healthdata.internal.zzc;
+import com.google.android.libraries.healthdata.internal.BaseProxy;
+import com.google.android.libraries.healthdata.internal.BaseStub;
 
 /**
  * Callback interface for read aggregated data requests.
@@ -30,7 +29,7 @@ public interface IReadAggregatedDataCallback extends IInterface {
   void onSuccess(ReadAggregatedDataResponse response) throws RemoteException;
 
   /** Base stub implementation for an aggregated data read callback. */
-  public abstract static class Stub extends zzb implements IReadAggregatedDataCallback {
+  public abstract static class Stub extends BaseStub implements IReadAggregatedDataCallback {
     public Stub() {
       super("com.google.android.libraries.healthdata.service.IReadAggregatedDataCallback");
     }
@@ -62,18 +61,18 @@ public interface IReadAggregatedDataCallback extends IInterface {
         int code, Parcel data, Parcel reply, int flags) throws RemoteException {
       switch (code) {
         case 1: {
-          onSuccess(zzc.zza(data, ReadAggregatedDataResponse.CREATOR));
+          onSuccess(data.readTypedObject(ReadAggregatedDataResponse.CREATOR));
           return true;
         }
         case 2: {
-          onError(zzc.zza(data, ErrorStatus.CREATOR));
+          onError(data.readTypedObject(ErrorStatus.CREATOR));
           return true;
         }
         default: return false;
       }
     }
 
-    public static class Proxy extends zza implements IReadAggregatedDataCallback {
+    public static class Proxy extends BaseProxy implements IReadAggregatedDataCallback {
       Proxy(IBinder remote) {
         super(remote, "com.google.android.libraries.healthdata.service.IReadAggregatedDataCallback");
       }
@@ -81,7 +80,7 @@ public interface IReadAggregatedDataCallback extends IInterface {
       @Override
       public void onSuccess(ReadAggregatedDataResponse response) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzb(data, response);
+        data.writeTypedObject(response, 0);
         // One-way send: the caller does not block on the callback running, and nothing is read
         // back.
         transactOneway(1, data);
@@ -90,7 +89,7 @@ public interface IReadAggregatedDataCallback extends IInterface {
       @Override
       public void onError(ErrorStatus errorStatus) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzb(data, errorStatus);
+        data.writeTypedObject(errorStatus, 0);
         transactOneway(2, data);
       }
     }

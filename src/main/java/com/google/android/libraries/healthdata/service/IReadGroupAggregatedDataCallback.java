@@ -7,9 +7,8 @@ import android.os.RemoteException;
 
 import com.google.android.libraries.healthdata.data.ErrorStatus;
 import com.google.android.libraries.healthdata.data.ReadGroupAggregatedDataResponse;
-import com.google.android.libraries.healthdata.internal.zza;
-import com.google.android.libraries.healthdata.internal.zzb;
-import com.google.android.libraries.healthdata.internal.zzc;
+import com.google.android.libraries.healthdata.internal.BaseProxy;
+import com.google.android.libraries.healthdata.internal.BaseStub;
 
 /**
  * Callback interface for grouped aggregated data read requests.
@@ -30,7 +29,7 @@ public interface IReadGroupAggregatedDataCallback extends IInterface {
   void onSuccess(ReadGroupAggregatedDataResponse response) throws RemoteException;
 
   /** Base stub implementation for a grouped aggregated data callback. */
-  public abstract static class Stub extends zzb implements IReadGroupAggregatedDataCallback {
+  public abstract static class Stub extends BaseStub implements IReadGroupAggregatedDataCallback {
     public Stub() {
       super("com.google.android.libraries.healthdata.service.IReadGroupAggregatedDataCallback");
     }
@@ -62,18 +61,18 @@ public interface IReadGroupAggregatedDataCallback extends IInterface {
         int code, Parcel data, Parcel reply, int flags) throws RemoteException {
       switch (code) {
         case 1: {
-          onSuccess(zzc.zza(data, ReadGroupAggregatedDataResponse.CREATOR));
+          onSuccess(data.readTypedObject(ReadGroupAggregatedDataResponse.CREATOR));
           return true;
         }
         case 2: {
-          onError(zzc.zza(data, ErrorStatus.CREATOR));
+          onError(data.readTypedObject(ErrorStatus.CREATOR));
           return true;
         }
         default: return false;
       }
     }
 
-    public static class Proxy extends zza implements IReadGroupAggregatedDataCallback {
+    public static class Proxy extends BaseProxy implements IReadGroupAggregatedDataCallback {
       Proxy(IBinder remote) {
         super(remote, "com.google.android.libraries.healthdata.service.IReadGroupAggregatedDataCallback");
       }
@@ -81,7 +80,7 @@ public interface IReadGroupAggregatedDataCallback extends IInterface {
       @Override
       public void onSuccess(ReadGroupAggregatedDataResponse response) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzb(data, response);
+        data.writeTypedObject(response, 0);
         // Sent one-way, so the sender does not wait for onSuccess to finish and gets no reply.
         transactOneway(1, data);
       }
@@ -89,7 +88,7 @@ public interface IReadGroupAggregatedDataCallback extends IInterface {
       @Override
       public void onError(ErrorStatus errorStatus) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzb(data, errorStatus);
+        data.writeTypedObject(errorStatus, 0);
         transactOneway(2, data);
       }
     }

@@ -7,9 +7,8 @@ import android.os.RemoteException;
 
 import com.google.android.libraries.healthdata.data.ErrorStatus;
 import com.google.android.libraries.healthdata.data.ReadIntervalDataResponse;
-import com.google.android.libraries.healthdata.internal.zza;
-import com.google.android.libraries.healthdata.internal.zzb;
-import com.google.android.libraries.healthdata.internal.zzc;
+import com.google.android.libraries.healthdata.internal.BaseProxy;
+import com.google.android.libraries.healthdata.internal.BaseStub;
 
 /**
  * Callback interface for read interval data requests.
@@ -30,7 +29,7 @@ public interface IReadIntervalDataCallback extends IInterface {
   void onSuccess(ReadIntervalDataResponse response) throws RemoteException;
 
   /** Base stub implementation for a read interval data callback. */
-  public abstract static class Stub extends zzb implements IReadIntervalDataCallback {
+  public abstract static class Stub extends BaseStub implements IReadIntervalDataCallback {
     public Stub() {
       super("com.google.android.libraries.healthdata.service.IReadIntervalDataCallback");
     }
@@ -62,18 +61,18 @@ public interface IReadIntervalDataCallback extends IInterface {
         int code, Parcel data, Parcel reply, int flags) throws RemoteException {
       switch (code) {
         case 1: {
-          onSuccess(zzc.zza(data, ReadIntervalDataResponse.CREATOR));
+          onSuccess(data.readTypedObject(ReadIntervalDataResponse.CREATOR));
           return true;
         }
         case 2: {
-          onError(zzc.zza(data, ErrorStatus.CREATOR));
+          onError(data.readTypedObject(ErrorStatus.CREATOR));
           return true;
         }
         default: return false;
       }
     }
 
-    public static class Proxy extends zza implements IReadIntervalDataCallback {
+    public static class Proxy extends BaseProxy implements IReadIntervalDataCallback {
       Proxy(IBinder remote) {
         super(remote, "com.google.android.libraries.healthdata.service.IReadIntervalDataCallback");
       }
@@ -81,7 +80,7 @@ public interface IReadIntervalDataCallback extends IInterface {
       @Override
       public void onSuccess(ReadIntervalDataResponse response) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzb(data, response);
+        data.writeTypedObject(response, 0);
         // Sent one-way, so the sender does not wait for onSuccess to finish and gets no reply.
         transactOneway(1, data);
       }
@@ -89,7 +88,7 @@ public interface IReadIntervalDataCallback extends IInterface {
       @Override
       public void onError(ErrorStatus errorStatus) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzb(data, errorStatus);
+        data.writeTypedObject(errorStatus, 0);
         transactOneway(2, data);
       }
     }

@@ -7,9 +7,8 @@ import android.os.RemoteException;
 
 import com.google.android.libraries.healthdata.data.ErrorStatus;
 import com.google.android.libraries.healthdata.device.RegisterDeviceResponse;
-import com.google.android.libraries.healthdata.internal.zza;
-import com.google.android.libraries.healthdata.internal.zzb;
-import com.google.android.libraries.healthdata.internal.zzc;
+import com.google.android.libraries.healthdata.internal.BaseProxy;
+import com.google.android.libraries.healthdata.internal.BaseStub;
 
 /**
  * Callback interface for register device requests.
@@ -30,7 +29,7 @@ public interface IRegisterDeviceCallback extends IInterface {
   void onSuccess(RegisterDeviceResponse response) throws RemoteException;
 
   /** Base stub implementation for a register device callback. */
-  public abstract static class Stub extends zzb implements IRegisterDeviceCallback {
+  public abstract static class Stub extends BaseStub implements IRegisterDeviceCallback {
     public Stub() {
       super("com.google.android.libraries.healthdata.service.IRegisterDeviceCallback");
     }
@@ -62,18 +61,18 @@ public interface IRegisterDeviceCallback extends IInterface {
         int code, Parcel data, Parcel reply, int flags) throws RemoteException {
       switch (code) {
         case 1: {
-          onSuccess(zzc.zza(data, RegisterDeviceResponse.CREATOR));
+          onSuccess(data.readTypedObject(RegisterDeviceResponse.CREATOR));
           return true;
         }
         case 2: {
-          onError(zzc.zza(data, ErrorStatus.CREATOR));
+          onError(data.readTypedObject(ErrorStatus.CREATOR));
           return true;
         }
         default: return false;
       }
     }
 
-    public static class Proxy extends zza implements IRegisterDeviceCallback {
+    public static class Proxy extends BaseProxy implements IRegisterDeviceCallback {
       Proxy(IBinder remote) {
         super(remote, "com.google.android.libraries.healthdata.service.IRegisterDeviceCallback");
       }
@@ -81,7 +80,7 @@ public interface IRegisterDeviceCallback extends IInterface {
       @Override
       public void onSuccess(RegisterDeviceResponse response) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzb(data, response);
+        data.writeTypedObject(response, 0);
         // Sent one-way, so the sender does not wait for onSuccess to finish and gets no reply.
         transactOneway(1, data);
       }
@@ -89,7 +88,7 @@ public interface IRegisterDeviceCallback extends IInterface {
       @Override
       public void onError(ErrorStatus errorStatus) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzb(data, errorStatus);
+        data.writeTypedObject(errorStatus, 0);
         transactOneway(2, data);
       }
     }

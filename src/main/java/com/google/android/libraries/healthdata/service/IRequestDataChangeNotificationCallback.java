@@ -6,9 +6,8 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.google.android.libraries.healthdata.data.ErrorStatus;
-import com.google.android.libraries.healthdata.internal.zza;
-import com.google.android.libraries.healthdata.internal.zzb;
-import com.google.android.libraries.healthdata.internal.zzc;
+import com.google.android.libraries.healthdata.internal.BaseProxy;
+import com.google.android.libraries.healthdata.internal.BaseStub;
 
 /**
  * Callback interface for data change notification requests.
@@ -28,7 +27,8 @@ public interface IRequestDataChangeNotificationCallback extends IInterface {
   void onSuccess() throws RemoteException;
 
   /** Base stub implementation for a data change notification callback. */
-  public abstract static class Stub extends zzb implements IRequestDataChangeNotificationCallback {
+  public abstract static class Stub extends BaseStub
+      implements IRequestDataChangeNotificationCallback {
     public Stub() {
       super("com.google.android.libraries.healthdata.service.IRequestDataChangeNotificationCallback");
     }
@@ -65,14 +65,14 @@ public interface IRequestDataChangeNotificationCallback extends IInterface {
           return true;
         }
         case 2: {
-          onError(zzc.zza(data, ErrorStatus.CREATOR));
+          onError(data.readTypedObject(ErrorStatus.CREATOR));
           return true;
         }
         default: return false;
       }
     }
 
-    public static class Proxy extends zza implements IRequestDataChangeNotificationCallback {
+    public static class Proxy extends BaseProxy implements IRequestDataChangeNotificationCallback {
       Proxy(IBinder remote) {
         super(remote,
             "com.google.android.libraries.healthdata.service.IRequestDataChangeNotificationCallback");
@@ -88,7 +88,7 @@ public interface IRequestDataChangeNotificationCallback extends IInterface {
       @Override
       public void onError(ErrorStatus errorStatus) throws RemoteException {
         Parcel data = obtainAndWriteInterfaceToken();
-        zzc.zzb(data, errorStatus);
+        data.writeTypedObject(errorStatus, 0);
         transactOneway(2, data);
       }
     }

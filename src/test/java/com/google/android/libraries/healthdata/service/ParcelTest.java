@@ -67,7 +67,6 @@ import com.google.android.libraries.healthdata.device.GetDeviceResponse;
 import com.google.android.libraries.healthdata.device.GetDevicesResponse;
 import com.google.android.libraries.healthdata.device.RegisterDeviceRequest;
 import com.google.android.libraries.healthdata.device.RegisterDeviceResponse;
-import com.google.android.libraries.healthdata.internal.zzc;
 import com.google.android.libraries.healthdata.notification.DataChangeNotificationRequest;
 import com.google.android.libraries.healthdata.permission.Permission;
 
@@ -217,11 +216,11 @@ public class ParcelTest {
 
     for (Parcelable value : sent) {
       Parcel parcel = Parcel.obtain();
-      zzc.zzb(parcel, value);
+      parcel.writeTypedObject(value, 0);
       parcel.setDataPosition(0);
       Parcelable.Creator<?> creator =
           (Parcelable.Creator<?>) value.getClass().getField("CREATOR").get(null);
-      assertEquals(value, zzc.zza(parcel, (Parcelable.Creator<Parcelable>) creator));
+      assertEquals(value, parcel.readTypedObject(creator));
       parcel.recycle();
     }
   }
@@ -231,9 +230,10 @@ public class ParcelTest {
     PendingIntent resolution = PendingIntent.getActivity(RuntimeEnvironment.getApplication(), 0,
         new Intent("com.evmedor.RESOLVE"), PendingIntent.FLAG_IMMUTABLE);
     Parcel parcel = Parcel.obtain();
-    zzc.zzb(parcel, ErrorStatus.create(9, "Consent needed", resolution));
+    parcel.writeTypedObject(ErrorStatus.create(9, "Consent needed", resolution), 0);
     parcel.setDataPosition(0);
-    HealthDataException resolvable = new HealthDataException(zzc.zza(parcel, ErrorStatus.CREATOR));
+    HealthDataException resolvable =
+        new HealthDataException(parcel.readTypedObject(ErrorStatus.CREATOR));
     parcel.recycle();
     HealthDataException unresolvable = new HealthDataException(ErrorStatus.create(9, "Gone"));
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

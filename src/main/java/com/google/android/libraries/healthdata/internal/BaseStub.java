@@ -10,10 +10,10 @@ import android.os.RemoteException;
  * Base of the binder stubs. Attaching the interface lets asInterface find the stub itself in this
  * process; a transaction from a proxy has its token checked and is handed to dispatchTransaction.
  */
-public class zzb extends Binder implements IInterface {
+public class BaseStub extends Binder implements IInterface {
   private final String descriptor;
 
-  protected zzb(String descriptor) {
+  protected BaseStub(String descriptor) {
     this.descriptor = descriptor;
     attachInterface(this, descriptor);
   }

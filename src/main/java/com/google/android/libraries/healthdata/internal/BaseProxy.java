@@ -6,11 +6,11 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /** Base of the binder proxies: writes the interface token and sends transactions to the remote. */
-public class zza implements IInterface {
+public class BaseProxy implements IInterface {
   private final IBinder remote;
   private final String descriptor;
 
-  protected zza(IBinder remote, String descriptor) {
+  protected BaseProxy(IBinder remote, String descriptor) {
     this.remote = remote;
     this.descriptor = descriptor;
   }
