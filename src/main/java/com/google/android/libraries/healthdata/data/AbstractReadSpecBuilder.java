@@ -7,7 +7,8 @@ package com.google.android.libraries.healthdata.data;
  * @param <T> The {@link DataType} type.
  * @param <S> The {@link ReadSpec} type.
  */
-abstract class zze<B extends zze<B, T, S>, T extends DataType, S extends ReadSpec<T>> {
+abstract class AbstractReadSpecBuilder<
+    B extends AbstractReadSpecBuilder<B, T, S>, T extends DataType, S extends ReadSpec<T>> {
   final T dataType;
   int limit;
   int pageSize;
@@ -15,7 +16,7 @@ abstract class zze<B extends zze<B, T, S>, T extends DataType, S extends ReadSpe
   DataOrigin dataOrigin;
   int ordering;
 
-  zze(T dataType) {
+  AbstractReadSpecBuilder(T dataType) {
     this.dataType = dataType;
   }
 

@@ -3,7 +3,7 @@ package com.google.android.libraries.healthdata.data;
 import com.google.android.libraries.healthdata.internal.Preconditions;
 
 /** {@link Field} definition for values of numeric type. */
-public final class DoubleField extends zzv<Double> {
+public final class DoubleField extends NumericField<Double> {
   /** Internal representation of units associated with {@link DoubleField}. */
   public @interface Type {
     /**

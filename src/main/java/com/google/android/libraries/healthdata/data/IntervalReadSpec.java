@@ -134,7 +134,7 @@ public final class IntervalReadSpec extends AbstractSafeParcelable
 
   /** Builder class for {@code IntervalReadSpec}s. */
   public static final class Builder
-      extends zze<Builder, IntervalDataType, IntervalReadSpec> {
+      extends AbstractReadSpecBuilder<Builder, IntervalDataType, IntervalReadSpec> {
     Builder(
         IntervalDataType dataType) {
       super(dataType);

@@ -2,7 +2,7 @@ package com.google.android.libraries.healthdata.data;
 
 import com.google.android.libraries.healthdata.internal.Preconditions;
 
-public final class LongField extends zzv<Long> {
+public final class LongField extends NumericField<Long> {
   private final String unit;
 
   public LongField(String fieldName, String unit, boolean isRequired) {

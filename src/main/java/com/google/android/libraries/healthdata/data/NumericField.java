@@ -1,14 +1,14 @@
 package com.google.android.libraries.healthdata.data;
 
 /** A numeric {@link Field} whose values must lie within [minValue, maxValue]. */
-abstract class zzv<T extends Comparable<T>> implements Field {
+abstract class NumericField<T extends Comparable<T>> implements Field {
   private final String name;
   private final boolean required;
   private final boolean readOnly;
   private final T minValue;
   private final T maxValue;
 
-  zzv(String name, boolean required, boolean readOnly, T minValue, T maxValue) {
+  NumericField(String name, boolean required, boolean readOnly, T minValue, T maxValue) {
     this.name = name;
     this.required = required;
     this.readOnly = readOnly;

@@ -156,7 +156,7 @@ public final class SampleDataTypes {
   public static SeriesDataType getCorrespondingSeriesDataType(SampleDataType dataType) {
     // The cast assumes every value in that map is a SeriesDataType; any other value throws
     // ClassCastException here.
-    return (SeriesDataType) SeriesDataTypes.zza.zza().get(dataType);
+    return SeriesDataTypes.CorrespondingTypes.bySampleType().get(dataType);
   }
 
   /**

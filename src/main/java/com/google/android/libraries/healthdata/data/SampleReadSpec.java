@@ -134,7 +134,7 @@ public final class SampleReadSpec extends AbstractSafeParcelable
 
   /** Builder class for {@code SampleReadSpec}s. */
   public static final class Builder
-      extends zze<Builder, SampleDataType, SampleReadSpec> {
+      extends AbstractReadSpecBuilder<Builder, SampleDataType, SampleReadSpec> {
     Builder(
         SampleDataType dataType) {
       super(dataType);

@@ -41,8 +41,8 @@ public final class SeriesData extends AbstractSafeParcelable implements RawData<
     private final Instant updateTime;
     private final ZoneOffset zoneOffset;
     /**
-     * Keyed by each value's zza(), which build() treats as epoch milliseconds. Both the builder
-     * and the parcel constructor keep the keys in ascending order.
+     * Keyed by each value's time in epoch milliseconds. Both the builder and the parcel constructor
+     * keep the keys in ascending order.
      */
     private final ImmutableSortedMap<Long, SeriesValue> values;
 
@@ -74,15 +74,15 @@ public final class SeriesData extends AbstractSafeParcelable implements RawData<
         }
 
         /**
-         * Passes each double and long field of the aggregate, with its value, to zzt. Nothing on
-         * this builder is changed here.
+         * Checks that each double and long value of the aggregate lies within its field's range.
+         * Nothing on this builder is changed here.
          */
         private static final void copyAggregateFields(AggregatedValue value) {
             for (DoubleField doubleField : value.getDoubleValues().keySet()) {
-                zzt.zzb(doubleField, value.getDoubleValue(doubleField));
+                ValueRangeChecker.checkInRange(doubleField, value.getDoubleValue(doubleField));
             }
             for (LongField longField : value.getLongValues().keySet()) {
-                zzt.zzc(longField, value.getLongValue(longField));
+                ValueRangeChecker.checkInRange(longField, value.getLongValue(longField));
             }
         }
 
@@ -93,7 +93,7 @@ public final class SeriesData extends AbstractSafeParcelable implements RawData<
             Preconditions_check:
             Preconditions.checkArgument(seriesValue.getDataType().equals(dataType), "DataTypes mismatch between SeriesData(%s) and SeriesValue(%s)", dataType == null ? "" : dataType.getName(), seriesValue.getDataType().getName());
             // A second value with the same key replaces the earlier one rather than adding to it.
-            values.put(Long.valueOf(seriesValue.zza()), seriesValue);
+            values.put(Long.valueOf(seriesValue.getTimeMillis()), seriesValue);
             return this;
         }
 
@@ -427,7 +427,7 @@ public final class SeriesData extends AbstractSafeParcelable implements RawData<
             // the parcelled values come out in the same order.
             ImmutableSortedMap.Builder<Long, SeriesValue> mapBuilder = ImmutableSortedMap.naturalOrder();
             for (SeriesValue seriesValue : seriesValues) {
-                mapBuilder.put(Long.valueOf(seriesValue.zza()), seriesValue);
+                mapBuilder.put(Long.valueOf(seriesValue.getTimeMillis()), seriesValue);
             }
             parsedValues = mapBuilder.build();
         }

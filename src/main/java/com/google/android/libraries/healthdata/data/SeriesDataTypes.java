@@ -29,17 +29,17 @@ public final class SeriesDataTypes {
   }
 
   /** The series type of each sample type that has one. */
-  static final class zza {
+  static final class CorrespondingTypes {
     private static final Map<SampleDataType, SeriesDataType> bySampleType =
         new FieldValueMapBuilder<SampleDataType, SeriesDataType>()
             .put(SampleDataTypes.HEART_RATE, HEART_RATE_SERIES)
             .build();
 
-    static Map<SampleDataType, SeriesDataType> zza() {
+    static Map<SampleDataType, SeriesDataType> bySampleType() {
       return bySampleType;
     }
 
-    private zza() {}
+    private CorrespondingTypes() {}
   }
 
   private SeriesDataTypes() {}

@@ -134,7 +134,7 @@ public final class SeriesReadSpec extends AbstractSafeParcelable
 
   /** Builder class for {@code SeriesReadSpec}s. */
   public static final class Builder
-      extends zze<Builder, SeriesDataType, SeriesReadSpec> {
+      extends AbstractReadSpecBuilder<Builder, SeriesDataType, SeriesReadSpec> {
     Builder(
         SeriesDataType dataType) {
       super(dataType);

@@ -50,7 +50,7 @@ public final class SeriesValue extends AbstractSafeParcelable implements Numeric
   }
 
   /** The time of this value in epoch milliseconds; {@link SeriesData} keys its values by it. */
-  long zza() {
+  long getTimeMillis() {
     return time.toEpochMilli();
   }
 

@@ -29,13 +29,13 @@ final class ValueBuilder {
 
   void putLongField(DataType dataType, LongField field, long value) {
     checkFieldOf(dataType, field);
-    zzt.zzc(field, value);
+    ValueRangeChecker.checkInRange(field, value);
     longValues.put(field, value);
   }
 
   void putDoubleField(DataType dataType, DoubleField field, double value) {
     checkFieldOf(dataType, field);
-    zzt.zzb(field, value);
+    ValueRangeChecker.checkInRange(field, value);
     doubleValues.put(field, value);
   }
 

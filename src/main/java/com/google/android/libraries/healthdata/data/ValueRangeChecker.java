@@ -3,17 +3,17 @@ package com.google.android.libraries.healthdata.data;
 import com.google.android.libraries.healthdata.internal.Preconditions;
 
 /** Checks that a value fits its numeric field; nothing is stored. */
-final class zzt {
+final class ValueRangeChecker {
 
-  static void zzb(DoubleField field, Double value) {
+  static void checkInRange(DoubleField field, Double value) {
     Preconditions.checkArgument(
         value != null && field.isInRange(value), "Value %s out of range for %s", value, field);
   }
 
-  static void zzc(LongField field, Long value) {
+  static void checkInRange(LongField field, Long value) {
     Preconditions.checkArgument(
         value != null && field.isInRange(value), "Value %s out of range for %s", value, field);
   }
 
-  private zzt() {}
+  private ValueRangeChecker() {}
 }
