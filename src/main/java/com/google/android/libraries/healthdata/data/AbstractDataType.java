@@ -20,8 +20,15 @@ public abstract class AbstractDataType implements DataType {
     FieldCollector<Field> requiredCollector = new FieldCollector<>();
     FieldCollector<Field> optionalCollector = new FieldCollector<>();
     this.fields.forEach(
-        new AbstractDataType$$ExternalSyntheticLambda1(
-            nameCollector, requiredCollector, optionalCollector));
+        field -> {
+          nameCollector.add(field.getName());
+          // isRequired alone decides which collector receives the field.
+          if (field.isRequired()) {
+            requiredCollector.add(field);
+          } else {
+            optionalCollector.add(field);
+          }
+        });
     this.fieldNames = nameCollector.build();
     this.requiredFields = requiredCollector.build();
     this.optionalFields = optionalCollector.build();
@@ -54,7 +61,8 @@ public abstract class AbstractDataType implements DataType {
   @Override
   public String toString() {
     StringBuilder sb = new StringBuilder(name).append(" (");
-    fields.forEach(new AbstractDataType$$ExternalSyntheticLambda3(sb));
+    // Each field is followed by ", "; the last one is removed below.
+    fields.forEach(field -> sb.append(field).append(", "));
     sb.delete(sb.length() - 2, sb.length());
     return sb.append(")").toString();
   }

@@ -366,7 +366,7 @@ public final class SeriesData extends AbstractSafeParcelable implements RawData<
         sb.append(" (");
         sb.append(summarizeAggregates());
         sb.append("values: [");
-        this.values.forEach(new SeriesData$$ExternalSyntheticLambda2(sb));
+        this.values.forEach((time, value) -> sb.append(value).append(", "));
         // Drop the trailing ", " after the last value.
         if (!this.values.isEmpty()) {
             sb.delete(sb.length() - 2, sb.length());

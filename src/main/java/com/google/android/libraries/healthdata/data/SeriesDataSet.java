@@ -138,7 +138,8 @@ public final class SeriesDataSet extends AbstractSafeParcelable implements DataS
         }
         sb.append(end);
         sb.append(" [");
-        data.stream().forEach(new SeriesDataSet$$ExternalSyntheticLambda1(sb));
+        // Each series is followed by ", ", so the result ends with a trailing separator.
+        data.forEach(seriesData -> sb.append(seriesData.toShortString()).append(", "));
         sb.append("]");
         return sb.toString();
     }
