@@ -61,8 +61,8 @@ public final class CountAggregationSpec extends AbstractSafeParcelable {
     CountAggregationSpec that = (CountAggregationSpec) o;
     return this.firstFlag == that.firstFlag
         && this.secondFlag == that.secondFlag
-        && CountAggregationSpec$$ExternalSyntheticBackport0.m(this.dataType, that.dataType)
-        && CountAggregationSpec$$ExternalSyntheticBackport0.m(this.dataOrigin, that.dataOrigin);
+        && CountAggregationSpecEquality.areEqual(this.dataType, that.dataType)
+        && CountAggregationSpecEquality.areEqual(this.dataOrigin, that.dataOrigin);
   }
 
   @Override

@@ -84,9 +84,9 @@ public final class CountData extends AbstractSafeParcelable implements Aggregate
     }
     CountData that = (CountData) o;
     return this.count == that.count
-        && CountData$$ExternalSyntheticBackport0.m(this.dataType, that.dataType)
-        && CountData$$ExternalSyntheticBackport0.m(this.startTime, that.startTime)
-        && CountData$$ExternalSyntheticBackport0.m(this.endTime, that.endTime);
+        && CountDataEquality.areEqual(this.dataType, that.dataType)
+        && CountDataEquality.areEqual(this.startTime, that.startTime)
+        && CountDataEquality.areEqual(this.endTime, that.endTime);
   }
 
   @Override

@@ -58,14 +58,12 @@ public final class CountDataSet extends AbstractSafeParcelable
     // Compares all six fields null-safely, including the data list in order, so the same data in a
     // different order is not equal.
     CountDataSet other = (CountDataSet) o;
-    return (CountDataSet$$ExternalSyntheticBackport0.m(startTime, other.startTime))
-        && (CountDataSet$$ExternalSyntheticBackport0.m(endTime, other.endTime))
-        && (CountDataSet$$ExternalSyntheticBackport0.m(dataType, other.dataType))
-        && (CountDataSet$$ExternalSyntheticBackport0.m(
-            startLocalDateTime, other.startLocalDateTime))
-        && (CountDataSet$$ExternalSyntheticBackport0.m(
-            endLocalDateTime, other.endLocalDateTime))
-        && (CountDataSet$$ExternalSyntheticBackport0.m(data, other.data));
+    return CountDataSetEquality.areEqual(startTime, other.startTime)
+        && CountDataSetEquality.areEqual(endTime, other.endTime)
+        && CountDataSetEquality.areEqual(dataType, other.dataType)
+        && CountDataSetEquality.areEqual(startLocalDateTime, other.startLocalDateTime)
+        && CountDataSetEquality.areEqual(endLocalDateTime, other.endLocalDateTime)
+        && CountDataSetEquality.areEqual(data, other.data);
   }
 
   /** @return {@link CountData}s collected in the {@link DataSet} */

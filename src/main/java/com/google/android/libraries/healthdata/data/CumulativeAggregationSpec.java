@@ -57,9 +57,8 @@ public final class CumulativeAggregationSpec<T extends CumulativeDataType>
       return false;
     }
     CumulativeAggregationSpec<?> that = (CumulativeAggregationSpec<?>) o;
-    return CumulativeAggregationSpec$$ExternalSyntheticBackport0.m(this.dataType, that.dataType)
-        && CumulativeAggregationSpec$$ExternalSyntheticBackport0.m(
-            this.dataOrigin, that.dataOrigin);
+    return CumulativeAggregationSpecEquality.areEqual(this.dataType, that.dataType)
+        && CumulativeAggregationSpecEquality.areEqual(this.dataOrigin, that.dataOrigin);
   }
 
   @Override

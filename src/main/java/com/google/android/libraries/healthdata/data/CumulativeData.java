@@ -85,10 +85,10 @@ public final class CumulativeData extends AbstractSafeParcelable
       return false;
     }
     CumulativeData that = (CumulativeData) o;
-    return CumulativeData$$ExternalSyntheticBackport0.m(this.dataType, that.dataType)
-        && CumulativeData$$ExternalSyntheticBackport0.m(this.startTime, that.startTime)
-        && CumulativeData$$ExternalSyntheticBackport0.m(this.endTime, that.endTime)
-        && CumulativeData$$ExternalSyntheticBackport0.m(this.total, that.total);
+    return CumulativeDataEquality.areEqual(this.dataType, that.dataType)
+        && CumulativeDataEquality.areEqual(this.startTime, that.startTime)
+        && CumulativeDataEquality.areEqual(this.endTime, that.endTime)
+        && CumulativeDataEquality.areEqual(this.total, that.total);
   }
 
   @Override

@@ -62,9 +62,8 @@ public final class ErrorStatus extends AbstractSafeParcelable {
     }
     ErrorStatus that = (ErrorStatus) obj;
     return this.errorCode == that.errorCode
-        && ErrorStatus$$ExternalSyntheticBackport0.objectsEqual(this.errorMessage, that.errorMessage)
-        && ErrorStatus$$ExternalSyntheticBackport0.objectsEqual(
-            this.resolutionIntent, that.resolutionIntent);
+        && ErrorStatusEquality.areEqual(this.errorMessage, that.errorMessage)
+        && ErrorStatusEquality.areEqual(this.resolutionIntent, that.resolutionIntent);
   }
 
   @Override

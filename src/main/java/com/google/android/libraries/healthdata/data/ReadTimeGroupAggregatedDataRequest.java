@@ -85,7 +85,7 @@ public final class ReadTimeGroupAggregatedDataRequest extends AbstractSafeParcel
         ReadTimeGroupAggregatedDataRequest readTimeGroupAggregatedDataRequest = (ReadTimeGroupAggregatedDataRequest) obj;
         // Compares all four members with a null-safe helper, so two requests built from equal spec
         // lists and equal time specs are equal.
-        return ReadTimeGroupAggregatedDataRequest$$ExternalSyntheticBackport0.equalsNullSafe(this.cumulativeSpecs, readTimeGroupAggregatedDataRequest.cumulativeSpecs) && ReadTimeGroupAggregatedDataRequest$$ExternalSyntheticBackport0.equalsNullSafe(this.statisticalSpecs, readTimeGroupAggregatedDataRequest.statisticalSpecs) && ReadTimeGroupAggregatedDataRequest$$ExternalSyntheticBackport0.equalsNullSafe(this.countSpecs, readTimeGroupAggregatedDataRequest.countSpecs) && ReadTimeGroupAggregatedDataRequest$$ExternalSyntheticBackport0.equalsNullSafe(this.timeGroupSpec, readTimeGroupAggregatedDataRequest.timeGroupSpec);
+        return ReadTimeGroupAggregatedDataRequestEquality.areEqual(this.cumulativeSpecs, readTimeGroupAggregatedDataRequest.cumulativeSpecs) && ReadTimeGroupAggregatedDataRequestEquality.areEqual(this.statisticalSpecs, readTimeGroupAggregatedDataRequest.statisticalSpecs) && ReadTimeGroupAggregatedDataRequestEquality.areEqual(this.countSpecs, readTimeGroupAggregatedDataRequest.countSpecs) && ReadTimeGroupAggregatedDataRequestEquality.areEqual(this.timeGroupSpec, readTimeGroupAggregatedDataRequest.timeGroupSpec);
     }
 
     @Override

@@ -1,10 +1,10 @@
 package com.google.android.libraries.healthdata.data;
 
-public final class RequestContext$$ExternalSyntheticBackport1 {
+public final class SampleDataEquality {
     /**
      * True for the same reference or both null. Otherwise defers to obj.equals(obj2).
      */
-    public static boolean equalsNullSafe(Object obj, Object obj2) {
+    public static boolean areEqual(Object obj, Object obj2) {
         if (obj == obj2) {
             return true;
         }

@@ -1,10 +1,8 @@
 package com.google.android.libraries.healthdata.data;
 
-public final class DeleteDataRequest$$ExternalSyntheticBackport1 {
-    /**
-     * Two nulls, or the same reference, are equal.
-     */
-    public static boolean objectsEqual(Object a, Object b) {
+public final class InsertDataResponseEquality {
+    public static boolean areEqual(Object a, Object b) {
+        // Two nulls, or the same reference, are equal.
         if (a == b) {
             return true;
         }

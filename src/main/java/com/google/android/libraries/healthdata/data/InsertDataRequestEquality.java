@@ -1,7 +1,7 @@
 package com.google.android.libraries.healthdata.data;
 
-public final class ErrorStatus$$ExternalSyntheticBackport0 {
-    public static boolean objectsEqual(Object a, Object b) {
+public final class InsertDataRequestEquality {
+    public static boolean areEqual(Object a, Object b) {
         if (a == b) {
             return true;
         }

@@ -1,8 +1,10 @@
 package com.google.android.libraries.healthdata.data;
 
-public final class InsertDataResponse$$ExternalSyntheticBackport0 {
-    public static boolean objectsEqual(Object a, Object b) {
-        // Two nulls, or the same reference, are equal.
+public final class DeleteDataRequestEquality {
+    /**
+     * Two nulls, or the same reference, are equal.
+     */
+    public static boolean areEqual(Object a, Object b) {
         if (a == b) {
             return true;
         }

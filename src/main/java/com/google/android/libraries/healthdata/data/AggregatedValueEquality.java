@@ -1,10 +1,10 @@
 package com.google.android.libraries.healthdata.data;
 
-public final class CountDataSet$$ExternalSyntheticBackport0 {
+public final class AggregatedValueEquality {
     /**
      * Null-safe equality: true for the same reference or two nulls, otherwise a.equals(b).
      */
-    public static boolean m(Object a, Object b) {
+    public static boolean areEqual(Object a, Object b) {
         return (a == b) || (a != null && a.equals(b));
     }
 }
