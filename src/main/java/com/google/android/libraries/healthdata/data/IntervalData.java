@@ -53,8 +53,8 @@ public final class IntervalData extends AbstractSafeParcelable
     this.dataOrigin = builder.dataOrigin;
     this.zoneOffset = builder.zoneOffset;
     this.updateTime = builder.updateTime;
-    this.startTime = Builder.getStartTime2(builder);
-    this.endTime = Builder.getEndTime2(builder);
+    this.startTime = Builder.startTimeOf(builder);
+    this.endTime = Builder.endTimeOf(builder);
     this.longValues = builder.fieldValueSetterHelper.buildLongValues();
     this.doubleValues = builder.fieldValueSetterHelper.buildDoubleValues();
     this.enumValues = builder.fieldValueSetterHelper.buildEnumValues();
@@ -455,14 +455,14 @@ public final class IntervalData extends AbstractSafeParcelable
     /**
      * Read by the IntervalData constructor to copy the builder's start time.
      */
-    static Instant getStartTime2(IntervalData.Builder builder) {
+    static Instant startTimeOf(IntervalData.Builder builder) {
       return builder.startTime;
     }
 
     /**
      * Read by the IntervalData constructor to copy the builder's end time.
      */
-    static Instant getEndTime2(IntervalData.Builder builder) {
+    static Instant endTimeOf(IntervalData.Builder builder) {
       return builder.endTime;
     }
 

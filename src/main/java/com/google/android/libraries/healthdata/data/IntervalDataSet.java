@@ -39,7 +39,7 @@ public final class IntervalDataSet extends AbstractSafeParcelable
     this.endTime = builder.timeSpec.getEndTime();
     this.startLocalDateTime = builder.timeSpec.getStartLocalDateTime();
     this.endLocalDateTime = builder.timeSpec.getEndLocalDateTime();
-    this.pageToken = Builder.getPageToken2(builder);
+    this.pageToken = Builder.pageTokenOf(builder);
     // Wrapped so that callers of getData() cannot change the set's contents.
     this.data = Collections.unmodifiableList(builder.dataBuilder.build());
   }
@@ -208,7 +208,7 @@ public final class IntervalDataSet extends AbstractSafeParcelable
       return new IntervalDataSet(this);
     }
 
-    static String getPageToken2(IntervalDataSet.Builder builder) {
+    static String pageTokenOf(IntervalDataSet.Builder builder) {
       return builder.pageToken;
     }
   }

@@ -27,20 +27,20 @@ public final class LongField extends NumericField<Long> {
     this(fieldName, unit, isRequired, false, minValue, maxValue);
   }
 
-  LongField(String fieldName, String unit, boolean isRequired, boolean isRepeated) {
+  LongField(String fieldName, String unit, boolean isRequired, boolean isReadOnly) {
     // The full long range is used as the default bounds, which passes the strict minValue <
     // maxValue check.
-    this(fieldName, unit, isRequired, isRepeated, Long.MIN_VALUE, Long.MAX_VALUE);
+    this(fieldName, unit, isRequired, isReadOnly, Long.MIN_VALUE, Long.MAX_VALUE);
   }
 
   LongField(
       String fieldName,
       String unit,
       boolean isRequired,
-      boolean isRepeated,
+      boolean isReadOnly,
       long minValue,
       long maxValue) {
-    super(fieldName, isRequired, isRepeated, minValue, maxValue);
+    super(fieldName, isRequired, isReadOnly, minValue, maxValue);
     // Bounds must be strictly ordered, so a field with equal min and max is refused.
     Preconditions.checkArgument(minValue < maxValue, "minValue must be less than maxValue");
     this.unit = unit;

@@ -57,12 +57,12 @@ public final class SampleData extends AbstractSafeParcelable implements RawData<
             return builder.time;
         }
 
-        public Builder setOriginSeriesUid(String str) {
+        public Builder setOriginSeriesUid(String originSeriesUid) {
             // Can be set only once per builder. A second call throws even with the same value, so
             // a builder from toBuilder cannot change it.
             Preconditions.checkState(this.originSeriesUid == null, "Origin series UID is read only");
-            Preconditions.checkArgument(!Strings.isNullOrEmpty(str), "Origin series UID cannot be null or empty");
-            this.originSeriesUid = str;
+            Preconditions.checkArgument(!Strings.isNullOrEmpty(originSeriesUid), "Origin series UID cannot be null or empty");
+            this.originSeriesUid = originSeriesUid;
             return this;
         }
 
@@ -112,47 +112,18 @@ public final class SampleData extends AbstractSafeParcelable implements RawData<
         if (!isFieldSet(field)) {
             return "";
         }
-        String valueOf = String.valueOf(field.getName());
-        String str = " = ";
-        String concat = valueOf.concat(str);
+        String description = field.getName() + " = ";
         if (field instanceof LongField) {
-            String valueOf2 = String.valueOf(concat);
-            String valueOf3 = String.valueOf(this.longValues.get(field));
-            int length = String.valueOf(valueOf2).length();
-            length += String.valueOf(valueOf3).length();
-            StringBuilder sb = new StringBuilder(length);
-            sb.append(valueOf2);
-            sb.append(valueOf3);
-            concat = sb.toString();
+            description += this.longValues.get(field);
         } else if (field instanceof DoubleField) {
-            String valueOf4 = String.valueOf(concat);
-            String valueOf5 = String.valueOf(this.doubleValues.get(field));
-            int length2 = String.valueOf(valueOf4).length();
-            length2 += String.valueOf(valueOf5).length();
-            StringBuilder sb2 = new StringBuilder(length2);
-            sb2.append(valueOf4);
-            sb2.append(valueOf5);
-            concat = sb2.toString();
+            description += this.doubleValues.get(field);
         } else if (field instanceof EnumField) {
-            valueOf = String.valueOf(concat);
-            String valueOf6 = String.valueOf(this.enumValues.get(field));
             // A null value prints as "null". Only an empty string leaves just "name = ".
-            if (valueOf6.length() != 0) {
-                concat = valueOf.concat(valueOf6);
-            } else {
-                concat = new String(valueOf);
-            }
+            description += this.enumValues.get(field);
         } else if (field instanceof StringField) {
-            valueOf = String.valueOf(concat);
-            String valueOf7 = String.valueOf(this.stringValues.get(field));
-            if (valueOf7.length() != 0) {
-                concat = valueOf.concat(valueOf7);
-            } else {
-                concat = new String(valueOf);
-            }
+            description += this.stringValues.get(field);
         }
-        valueOf = String.valueOf(concat);
-        return valueOf.concat(", ");
+        return description + ", ";
     }
 
     @Override
@@ -270,12 +241,11 @@ public final class SampleData extends AbstractSafeParcelable implements RawData<
 
     @Override
     public ZoneOffset getZoneOffset() {
-        ZoneOffset zoneOffset2 = this.zoneOffset;
         // With no stored offset, this falls back to the system zone's offset at the current
         // moment, not at the sample time. The result can differ between calls across DST changes
         // or device zone changes, and getLocalDateTime, getZonedDateTime and toString inherit
         // this.
-        return zoneOffset2 == null ? ZoneId.systemDefault().getRules().getOffset(Instant.now()) : zoneOffset2;
+        return this.zoneOffset == null ? ZoneId.systemDefault().getRules().getOffset(Instant.now()) : this.zoneOffset;
     }
 
     public ZonedDateTime getZonedDateTime() {
@@ -376,18 +346,18 @@ public final class SampleData extends AbstractSafeParcelable implements RawData<
      * Parcel-side constructor, whose arguments do not follow the id order. The data type is
      * resolved from its name, and every value map is rebuilt against that type.
      */
-    SampleData(String str, String str2, String str3, DataOrigin dataOrigin2, Integer num, long j, long j2, Bundle bundle, Bundle bundle2, Bundle bundle3, Bundle bundle4) {
-        this.dataType = SampleDataTypes.fromName(str);
-        this.uid = str2;
-        this.originSeriesUid = str3;
-        this.dataOrigin = dataOrigin2;
+    SampleData(String dataTypeName, String uid, String originSeriesUid, DataOrigin dataOrigin, Integer zoneOffsetSeconds, long updateTimeMillis, long timeMillis, Bundle longValues, Bundle doubleValues, Bundle enumValues, Bundle stringValues) {
+        this.dataType = SampleDataTypes.fromName(dataTypeName);
+        this.uid = uid;
+        this.originSeriesUid = originSeriesUid;
+        this.dataOrigin = dataOrigin;
         // A null restores the unset state, so getZoneOffset again falls back to the system zone.
-        this.zoneOffset = num == null ? null : ZoneOffset.ofTotalSeconds(num.intValue());
-        this.updateTime = TimeConverter.toInstant(j);
-        this.time = TimeConverter.toInstant(j2);
-        this.longValues = DataValueHelper.longValuesFromBundle(SampleDataTypes.fromName(str), bundle);
-        this.doubleValues = DataValueHelper.doubleValuesFromBundle(SampleDataTypes.fromName(str), bundle2);
-        this.enumValues = DataValueHelper.enumValuesFromBundle(SampleDataTypes.fromName(str), bundle3);
-        this.stringValues = DataValueHelper.stringValuesFromBundle(SampleDataTypes.fromName(str), bundle4);
+        this.zoneOffset = zoneOffsetSeconds == null ? null : ZoneOffset.ofTotalSeconds(zoneOffsetSeconds);
+        this.updateTime = TimeConverter.toInstant(updateTimeMillis);
+        this.time = TimeConverter.toInstant(timeMillis);
+        this.longValues = DataValueHelper.longValuesFromBundle(SampleDataTypes.fromName(dataTypeName), longValues);
+        this.doubleValues = DataValueHelper.doubleValuesFromBundle(SampleDataTypes.fromName(dataTypeName), doubleValues);
+        this.enumValues = DataValueHelper.enumValuesFromBundle(SampleDataTypes.fromName(dataTypeName), enumValues);
+        this.stringValues = DataValueHelper.stringValuesFromBundle(SampleDataTypes.fromName(dataTypeName), stringValues);
     }
 }

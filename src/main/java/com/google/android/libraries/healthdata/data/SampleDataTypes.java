@@ -154,8 +154,6 @@ public final class SampleDataTypes {
    * exists.
    */
   public static SeriesDataType getCorrespondingSeriesDataType(SampleDataType dataType) {
-    // The cast assumes every value in that map is a SeriesDataType; any other value throws
-    // ClassCastException here.
     return SeriesDataTypes.CorrespondingTypes.bySampleType().get(dataType);
   }
 

@@ -77,7 +77,7 @@ public final class SeriesData extends AbstractSafeParcelable implements RawData<
          * Checks that each double and long value of the aggregate lies within its field's range.
          * Nothing on this builder is changed here.
          */
-        private static final void copyAggregateFields(AggregatedValue value) {
+        private static final void checkAggregateInRange(AggregatedValue value) {
             for (DoubleField doubleField : value.getDoubleValues().keySet()) {
                 ValueRangeChecker.checkInRange(doubleField, value.getDoubleValue(doubleField));
             }
@@ -90,10 +90,9 @@ public final class SeriesData extends AbstractSafeParcelable implements RawData<
          * Rejects a value whose data type differs from the builder's.
          */
         public Builder addValue(SeriesValue seriesValue) {
-            Preconditions_check:
             Preconditions.checkArgument(seriesValue.getDataType().equals(dataType), "DataTypes mismatch between SeriesData(%s) and SeriesValue(%s)", dataType == null ? "" : dataType.getName(), seriesValue.getDataType().getName());
             // A second value with the same key replaces the earlier one rather than adding to it.
-            values.put(Long.valueOf(seriesValue.getTimeMillis()), seriesValue);
+            values.put(seriesValue.getTimeMillis(), seriesValue);
             return this;
         }
 
@@ -133,7 +132,7 @@ public final class SeriesData extends AbstractSafeParcelable implements RawData<
 
         public Builder setAvg(AggregatedValue aggregatedValue) {
             Preconditions.checkArgument(aggregatedValue.getDataType().equals(dataType), "DataTypes mismatch between SeriesData(%s) and AggregatedValue(%s)", dataType.getName(), aggregatedValue.getDataType().getName());
-            copyAggregateFields(aggregatedValue);
+            checkAggregateInRange(aggregatedValue);
             avg = aggregatedValue;
             return this;
         }
@@ -152,14 +151,14 @@ public final class SeriesData extends AbstractSafeParcelable implements RawData<
 
         public Builder setMax(AggregatedValue aggregatedValue) {
             Preconditions.checkArgument(aggregatedValue.getDataType().equals(dataType), "DataTypes mismatch between SeriesData(%s) and AggregatedValue(%s)", dataType.getName(), aggregatedValue.getDataType().getName());
-            copyAggregateFields(aggregatedValue);
+            checkAggregateInRange(aggregatedValue);
             max = aggregatedValue;
             return this;
         }
 
         public Builder setMin(AggregatedValue aggregatedValue) {
             Preconditions.checkArgument(aggregatedValue.getDataType().equals(dataType), "DataTypes mismatch between SeriesData(%s) and AggregatedValue(%s)", dataType.getName(), aggregatedValue.getDataType().getName());
-            copyAggregateFields(aggregatedValue);
+            checkAggregateInRange(aggregatedValue);
             min = aggregatedValue;
             return this;
         }
@@ -340,18 +339,7 @@ public final class SeriesData extends AbstractSafeParcelable implements RawData<
     }
 
     public final String toShortString() {
-        String name = this.dataType.getName();
-        String summarizeAggregates = summarizeAggregates();
-        int size = this.values.size();
-        // This is only a capacity hint; StringBuilder grows if needed. The 22 covers "(", "
-        // value(s))" and up to 11 characters of the count.
-        StringBuilder sb = new StringBuilder(String.valueOf(name).length() + 22 + summarizeAggregates.length());
-        sb.append(name);
-        sb.append("(");
-        sb.append(summarizeAggregates);
-        sb.append(size);
-        sb.append(" value(s))");
-        return sb.toString();
+        return this.dataType.getName() + "(" + summarizeAggregates() + this.values.size() + " value(s))";
     }
 
     @Override
@@ -378,7 +366,7 @@ public final class SeriesData extends AbstractSafeParcelable implements RawData<
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         // Nested parcelables are written with PARCELABLE_WRITE_RETURN_VALUE set.
-        int childFlags = flags | 1;
+        int childFlags = flags | Parcelable.PARCELABLE_WRITE_RETURN_VALUE;
         // Field ids 1 to 12 must stay in step with SeriesDataCreator and the parcel constructor
         // below.
         int beginObjectHeader = SafeParcelWriter.beginObjectHeader(parcel);
@@ -427,7 +415,7 @@ public final class SeriesData extends AbstractSafeParcelable implements RawData<
             // the parcelled values come out in the same order.
             ImmutableSortedMap.Builder<Long, SeriesValue> mapBuilder = ImmutableSortedMap.naturalOrder();
             for (SeriesValue seriesValue : seriesValues) {
-                mapBuilder.put(Long.valueOf(seriesValue.getTimeMillis()), seriesValue);
+                mapBuilder.put(seriesValue.getTimeMillis(), seriesValue);
             }
             parsedValues = mapBuilder.build();
         }

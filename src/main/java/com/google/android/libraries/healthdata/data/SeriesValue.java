@@ -69,9 +69,9 @@ public final class SeriesValue extends AbstractSafeParcelable implements Numeric
   @Override
   public boolean isFieldSet(com.google.android.libraries.healthdata.data.Field field) {
     if (field instanceof LongField) {
-      return longValues.containsKey((LongField) field);
+      return longValues.containsKey(field);
     } else if (field instanceof DoubleField) {
-      return doubleValues.containsKey((DoubleField) field);
+      return doubleValues.containsKey(field);
     }
     return false;
   }
