@@ -21,34 +21,34 @@ public class CountAggregationSpecCreator implements Parcelable.Creator<CountAggr
     boolean secondFlag = false;
     // The returned value is the object's end position. Headers are read until the parcel position
     // reaches it.
-    int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
-    while (parcel.dataPosition() < validateObjectHeader) {
-      int readHeader = SafeParcelReader.readHeader(parcel);
-      switch (SafeParcelReader.getFieldId(readHeader)) {
+    int end = SafeParcelReader.validateObjectHeader(parcel);
+    while (parcel.dataPosition() < end) {
+      int header = SafeParcelReader.readHeader(parcel);
+      switch (SafeParcelReader.getFieldId(header)) {
         case 1:
-          name = SafeParcelReader.createString(parcel, readHeader);
+          name = SafeParcelReader.createString(parcel, header);
           break;
         case 2:
-          dataOrigin = SafeParcelReader.createParcelable(parcel, readHeader, DataOrigin.CREATOR);
+          dataOrigin = SafeParcelReader.createParcelable(parcel, header, DataOrigin.CREATOR);
           break;
         case 3:
-          firstFlag = SafeParcelReader.readBoolean(parcel, readHeader);
+          firstFlag = SafeParcelReader.readBoolean(parcel, header);
           break;
         case 4:
-          secondFlag = SafeParcelReader.readBoolean(parcel, readHeader);
+          secondFlag = SafeParcelReader.readBoolean(parcel, header);
           break;
         default:
-          SafeParcelReader.skipUnknownField(parcel, readHeader);
+          SafeParcelReader.skipUnknownField(parcel, header);
           break;
       }
     }
     // Fails if reading ran past the end position that the header declared.
-    SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     return new CountAggregationSpec(name, dataOrigin, firstFlag, secondFlag);
   }
 
   @Override
-  public CountAggregationSpec[] newArray(int i) {
-    return new CountAggregationSpec[i];
+  public CountAggregationSpec[] newArray(int size) {
+    return new CountAggregationSpec[size];
   }
 }

@@ -114,7 +114,7 @@ public final class CountDataSet extends AbstractSafeParcelable
     sb.append(" - ").append(getEndTime() != null ? getEndTime() : getEndLocalDateTime());
     sb.append(" [");
     // Each element is followed by a space, so a non-empty list prints a space before "]".
-    data.stream().forEach(data -> sb.append(data).append(" "));
+    data.stream().forEach(datum -> sb.append(datum).append(" "));
     return sb.append("]").toString();
   }
 
@@ -122,7 +122,7 @@ public final class CountDataSet extends AbstractSafeParcelable
   public void writeToParcel(Parcel out, int flags) {
     // Bit 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE. It is added to the flags passed to the
     // nested data list.
-    flags |= 1;
+    flags |= Parcelable.PARCELABLE_WRITE_RETURN_VALUE;
     int start = SafeParcelWriter.beginObjectHeader(out);
     // Every id from 1 to 6 is written even when null. Instants travel as epoch millis, which drops
     // sub-millisecond precision: 1.5 ms past the epoch comes back as 1 ms.

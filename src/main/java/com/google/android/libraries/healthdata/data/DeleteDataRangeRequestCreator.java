@@ -17,7 +17,7 @@ public class DeleteDataRangeRequestCreator implements Parcelable.Creator<DeleteD
 
   private static DeleteDataRangeRequest createFromParcelInternal(Parcel parcel) {
     // Returns the end position of this object; the loop below reads fields until it gets there.
-    int parcelSize = SafeParcelReader.validateObjectHeader(parcel);
+    int end = SafeParcelReader.validateObjectHeader(parcel);
 
     // Defaults used when a field is absent from the parcel.
     TimeSpec timeSpec = null;
@@ -26,7 +26,7 @@ public class DeleteDataRangeRequestCreator implements Parcelable.Creator<DeleteD
 
     // Fields may arrive in any order, and unknown ids are skipped, so parcels carrying extra
     // fields still read.
-    while (parcel.dataPosition() < parcelSize) {
+    while (parcel.dataPosition() < end) {
       int header = SafeParcelReader.readHeader(parcel);
       switch (SafeParcelReader.getFieldId(header)) {
         case 1:
@@ -44,7 +44,7 @@ public class DeleteDataRangeRequestCreator implements Parcelable.Creator<DeleteD
     }
 
     // Throws if reading went past the declared end of the object.
-    SafeParcelReader.ensureAtEnd(parcel, parcelSize);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     return new DeleteDataRangeRequest(timeSpec, dataTypeNames, deleteAllDataTypes);
   }
 

@@ -47,15 +47,15 @@ public final class IntervalReadSpec extends AbstractSafeParcelable
     if (!(o instanceof IntervalReadSpec)) {
       return false;
     }
-    IntervalReadSpec d = (IntervalReadSpec) o;
+    IntervalReadSpec that = (IntervalReadSpec) o;
     // All six fields take part in equality; hashCode hashes the same six, so add or drop a field
     // in both places together.
-    return this.limit == d.limit
-        && this.pageSize == d.pageSize
-        && this.ordering == d.ordering
-        && Objects.equals(this.dataType, d.dataType)
-        && Objects.equals(this.pageToken, d.pageToken)
-        && Objects.equals(this.dataOrigin, d.dataOrigin);
+    return this.limit == that.limit
+        && this.pageSize == that.pageSize
+        && this.ordering == that.ordering
+        && Objects.equals(this.dataType, that.dataType)
+        && Objects.equals(this.pageToken, that.pageToken)
+        && Objects.equals(this.dataOrigin, that.dataOrigin);
   }
 
   @Override

@@ -50,16 +50,16 @@ public final class ReadAggregatedDataRequest extends AbstractSafeParcelable {
     if (!(o instanceof ReadAggregatedDataRequest)) {
       return false;
     }
-    ReadAggregatedDataRequest d = (ReadAggregatedDataRequest) o;
+    ReadAggregatedDataRequest that = (ReadAggregatedDataRequest) o;
     // List equality is order-sensitive: the same specs added in a different order make unequal
     // requests. hashCode uses the same four fields.
     return Objects.equals(
-            this.cumulativeAggregationSpecs, d.cumulativeAggregationSpecs)
+            this.cumulativeAggregationSpecs, that.cumulativeAggregationSpecs)
         && Objects.equals(
-            this.statisticalAggregationSpecs, d.statisticalAggregationSpecs)
+            this.statisticalAggregationSpecs, that.statisticalAggregationSpecs)
         && Objects.equals(
-            this.countAggregationSpecs, d.countAggregationSpecs)
-        && Objects.equals(this.timeSpec, d.timeSpec);
+            this.countAggregationSpecs, that.countAggregationSpecs)
+        && Objects.equals(this.timeSpec, that.timeSpec);
   }
 
   @Override

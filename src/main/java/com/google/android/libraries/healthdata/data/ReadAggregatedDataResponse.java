@@ -43,15 +43,15 @@ public final class ReadAggregatedDataResponse extends AbstractSafeParcelable {
     if (!(o instanceof ReadAggregatedDataResponse)) {
       return false;
     }
-    ReadAggregatedDataResponse d = (ReadAggregatedDataResponse) o;
+    ReadAggregatedDataResponse that = (ReadAggregatedDataResponse) o;
     // List equality is order-sensitive, so the same data in a different order compares unequal;
     // hashCode uses the same three lists.
     return Objects.equals(
-            this.cumulativeDataList, d.cumulativeDataList)
+            this.cumulativeDataList, that.cumulativeDataList)
         && Objects.equals(
-            this.statisticalDataList, d.statisticalDataList)
+            this.statisticalDataList, that.statisticalDataList)
         && Objects.equals(
-            this.countDataList, d.countDataList);
+            this.countDataList, that.countDataList);
   }
 
   @Override

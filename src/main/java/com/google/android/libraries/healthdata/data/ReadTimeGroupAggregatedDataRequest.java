@@ -57,8 +57,8 @@ public final class ReadTimeGroupAggregatedDataRequest extends AbstractSafeParcel
             return new ReadTimeGroupAggregatedDataRequest(this.cumulativeSpecs.build(), this.statisticalSpecs.build(), this.countSpecs.build(), this.timeGroupSpec);
         }
 
-        public Builder setTimeGroupSpec(TimeGroupSpec timeGroupSpec2) {
-            this.timeGroupSpec = timeGroupSpec2;
+        public Builder setTimeGroupSpec(TimeGroupSpec timeGroupSpec) {
+            this.timeGroupSpec = timeGroupSpec;
             return this;
         }
     }
@@ -67,11 +67,11 @@ public final class ReadTimeGroupAggregatedDataRequest extends AbstractSafeParcel
      * unmodifiableList wraps the given list as a read-only view without copying it, so a later
      * change to the source list would show through.
      */
-    ReadTimeGroupAggregatedDataRequest(List<CumulativeAggregationSpec> list, List<StatisticalAggregationSpec> list2, List<CountAggregationSpec> list3, TimeGroupSpec timeGroupSpec2) {
-        this.cumulativeSpecs = Collections.unmodifiableList(list);
-        this.statisticalSpecs = Collections.unmodifiableList(list2);
-        this.countSpecs = Collections.unmodifiableList(list3);
-        this.timeGroupSpec = timeGroupSpec2;
+    ReadTimeGroupAggregatedDataRequest(List<CumulativeAggregationSpec> cumulativeSpecs, List<StatisticalAggregationSpec> statisticalSpecs, List<CountAggregationSpec> countSpecs, TimeGroupSpec timeGroupSpec) {
+        this.cumulativeSpecs = Collections.unmodifiableList(cumulativeSpecs);
+        this.statisticalSpecs = Collections.unmodifiableList(statisticalSpecs);
+        this.countSpecs = Collections.unmodifiableList(countSpecs);
+        this.timeGroupSpec = timeGroupSpec;
     }
 
     @Override
@@ -82,10 +82,10 @@ public final class ReadTimeGroupAggregatedDataRequest extends AbstractSafeParcel
         if (!(obj instanceof ReadTimeGroupAggregatedDataRequest)) {
             return false;
         }
-        ReadTimeGroupAggregatedDataRequest readTimeGroupAggregatedDataRequest = (ReadTimeGroupAggregatedDataRequest) obj;
+        ReadTimeGroupAggregatedDataRequest other = (ReadTimeGroupAggregatedDataRequest) obj;
         // Compares all four members with a null-safe helper, so two requests built from equal spec
         // lists and equal time specs are equal.
-        return ReadTimeGroupAggregatedDataRequestEquality.areEqual(this.cumulativeSpecs, readTimeGroupAggregatedDataRequest.cumulativeSpecs) && ReadTimeGroupAggregatedDataRequestEquality.areEqual(this.statisticalSpecs, readTimeGroupAggregatedDataRequest.statisticalSpecs) && ReadTimeGroupAggregatedDataRequestEquality.areEqual(this.countSpecs, readTimeGroupAggregatedDataRequest.countSpecs) && ReadTimeGroupAggregatedDataRequestEquality.areEqual(this.timeGroupSpec, readTimeGroupAggregatedDataRequest.timeGroupSpec);
+        return ReadTimeGroupAggregatedDataRequestEquality.areEqual(this.cumulativeSpecs, other.cumulativeSpecs) && ReadTimeGroupAggregatedDataRequestEquality.areEqual(this.statisticalSpecs, other.statisticalSpecs) && ReadTimeGroupAggregatedDataRequestEquality.areEqual(this.countSpecs, other.countSpecs) && ReadTimeGroupAggregatedDataRequestEquality.areEqual(this.timeGroupSpec, other.timeGroupSpec);
     }
 
     @Override
@@ -96,15 +96,15 @@ public final class ReadTimeGroupAggregatedDataRequest extends AbstractSafeParcel
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Ids 1–4 define the parcel layout read by ReadTimeGroupAggregatedDataRequestCreator.
         // Renumbering or reusing an id breaks reading.
-        int beginObjectHeader = SafeParcelWriter.beginObjectHeader(parcel);
+        int headerPosition = SafeParcelWriter.beginObjectHeader(parcel);
         SafeParcelWriter.writeTypedList(parcel, 1, getCumulativeAggregationSpecs(), false);
         SafeParcelWriter.writeTypedList(parcel, 2, getStatisticalAggregationSpecs(), false);
         SafeParcelWriter.writeTypedList(parcel, 3, getCountAggregationSpecs(), false);
-        SafeParcelWriter.writeParcelable(parcel, 4, getTimeGroupSpec(), i, false);
-        SafeParcelWriter.finishObjectHeader(parcel, beginObjectHeader);
+        SafeParcelWriter.writeParcelable(parcel, 4, getTimeGroupSpec(), flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, headerPosition);
     }
 
     public static Builder builder() {

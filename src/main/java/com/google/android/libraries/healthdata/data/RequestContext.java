@@ -23,21 +23,21 @@ public class RequestContext extends AbstractSafeParcelable {
             return new RequestContext(this.callingPackage);
         }
 
-        public Builder setCallingPackage(String str) {
-            this.callingPackage = str;
+        public Builder setCallingPackage(String callingPackage) {
+            this.callingPackage = callingPackage;
             return this;
         }
     }
 
-    RequestContext(String str) {
-        this.callingPackage = str;
+    RequestContext(String callingPackage) {
+        this.callingPackage = callingPackage;
     }
 
     /**
      * Shorthand that performs no validation of the package name.
      */
-    public static RequestContext create(String str) {
-        return builder().setCallingPackage(str).build();
+    public static RequestContext create(String callingPackage) {
+        return builder().setCallingPackage(callingPackage).build();
     }
 
     @Override
@@ -59,12 +59,12 @@ public class RequestContext extends AbstractSafeParcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        int beginObjectHeader = SafeParcelWriter.beginObjectHeader(parcel);
+    public void writeToParcel(Parcel parcel, int flags) {
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
         // Id 1 is the parcel layout. With the last argument false, a null name is omitted rather
         // than written.
         SafeParcelWriter.writeString(parcel, 1, getCallingPackage(), false);
-        SafeParcelWriter.finishObjectHeader(parcel, beginObjectHeader);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 
     public static Builder builder() {
