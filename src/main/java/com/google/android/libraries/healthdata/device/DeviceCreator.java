@@ -16,33 +16,33 @@ public class DeviceCreator implements Parcelable.Creator<Device> {
     String manufacturer = null;
     String model = null;
     int type = 0;
-    int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
-    while (parcel.dataPosition() < validateObjectHeader) {
-      int readHeader = SafeParcelReader.readHeader(parcel);
-      switch (SafeParcelReader.getFieldId(readHeader)) {
+    int end = SafeParcelReader.validateObjectHeader(parcel);
+    while (parcel.dataPosition() < end) {
+      int header = SafeParcelReader.readHeader(parcel);
+      switch (SafeParcelReader.getFieldId(header)) {
         case 1:
-          uid = SafeParcelReader.createString(parcel, readHeader);
+          uid = SafeParcelReader.createString(parcel, header);
           break;
         case 2:
-          manufacturer = SafeParcelReader.createString(parcel, readHeader);
+          manufacturer = SafeParcelReader.createString(parcel, header);
           break;
         case 3:
-          model = SafeParcelReader.createString(parcel, readHeader);
+          model = SafeParcelReader.createString(parcel, header);
           break;
         case 4:
-          type = SafeParcelReader.readInt(parcel, readHeader);
+          type = SafeParcelReader.readInt(parcel, header);
           break;
         default:
-          SafeParcelReader.skipUnknownField(parcel, readHeader);
+          SafeParcelReader.skipUnknownField(parcel, header);
           break;
       }
     }
-    SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     return new Device(uid, manufacturer, model, type);
   }
 
   @Override
-  public Device[] newArray(int i) {
-    return new Device[i];
+  public Device[] newArray(int size) {
+    return new Device[size];
   }
 }

@@ -13,24 +13,24 @@ public class GetDeviceRequestCreator implements Parcelable.Creator<GetDeviceRequ
   public GetDeviceRequest createFromParcel(Parcel parcel) {
     // An absent field leaves the uid null.
     String deviceUid = null;
-    int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
-    while (parcel.dataPosition() < validateObjectHeader) {
-      int readHeader = SafeParcelReader.readHeader(parcel);
-      switch (SafeParcelReader.getFieldId(readHeader)) {
+    int end = SafeParcelReader.validateObjectHeader(parcel);
+    while (parcel.dataPosition() < end) {
+      int header = SafeParcelReader.readHeader(parcel);
+      switch (SafeParcelReader.getFieldId(header)) {
         case 1:
-          deviceUid = SafeParcelReader.createString(parcel, readHeader);
+          deviceUid = SafeParcelReader.createString(parcel, header);
           break;
         default:
-          SafeParcelReader.skipUnknownField(parcel, readHeader);
+          SafeParcelReader.skipUnknownField(parcel, header);
           break;
       }
     }
-    SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     return new GetDeviceRequest(deviceUid);
   }
 
   @Override
-  public GetDeviceRequest[] newArray(int i) {
-    return new GetDeviceRequest[i];
+  public GetDeviceRequest[] newArray(int size) {
+    return new GetDeviceRequest[size];
   }
 }

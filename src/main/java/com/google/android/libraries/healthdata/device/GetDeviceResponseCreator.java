@@ -13,24 +13,24 @@ public class GetDeviceResponseCreator implements Parcelable.Creator<GetDeviceRes
   public GetDeviceResponse createFromParcel(Parcel parcel) {
     // An absent field leaves the device null.
     Device device = null;
-    int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
-    while (parcel.dataPosition() < validateObjectHeader) {
-      int readHeader = SafeParcelReader.readHeader(parcel);
-      switch (SafeParcelReader.getFieldId(readHeader)) {
+    int end = SafeParcelReader.validateObjectHeader(parcel);
+    while (parcel.dataPosition() < end) {
+      int header = SafeParcelReader.readHeader(parcel);
+      switch (SafeParcelReader.getFieldId(header)) {
         case 1:
-          device = SafeParcelReader.createParcelable(parcel, readHeader, Device.CREATOR);
+          device = SafeParcelReader.createParcelable(parcel, header, Device.CREATOR);
           break;
         default:
-          SafeParcelReader.skipUnknownField(parcel, readHeader);
+          SafeParcelReader.skipUnknownField(parcel, header);
           break;
       }
     }
-    SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     return new GetDeviceResponse(device);
   }
 
   @Override
-  public GetDeviceResponse[] newArray(int i) {
-    return new GetDeviceResponse[i];
+  public GetDeviceResponse[] newArray(int size) {
+    return new GetDeviceResponse[size];
   }
 }

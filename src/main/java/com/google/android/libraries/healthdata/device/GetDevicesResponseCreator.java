@@ -16,24 +16,24 @@ public class GetDevicesResponseCreator implements Parcelable.Creator<GetDevicesR
   public GetDevicesResponse createFromParcel(Parcel parcel) {
     // An absent field leaves an empty list rather than null.
     List<Device> devices = new ArrayList<>();
-    int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
-    while (parcel.dataPosition() < validateObjectHeader) {
-      int readHeader = SafeParcelReader.readHeader(parcel);
-      switch (SafeParcelReader.getFieldId(readHeader)) {
+    int end = SafeParcelReader.validateObjectHeader(parcel);
+    while (parcel.dataPosition() < end) {
+      int header = SafeParcelReader.readHeader(parcel);
+      switch (SafeParcelReader.getFieldId(header)) {
         case 1:
-          devices = SafeParcelReader.createTypedList(parcel, readHeader, Device.CREATOR);
+          devices = SafeParcelReader.createTypedList(parcel, header, Device.CREATOR);
           break;
         default:
-          SafeParcelReader.skipUnknownField(parcel, readHeader);
+          SafeParcelReader.skipUnknownField(parcel, header);
           break;
       }
     }
-    SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     return new GetDevicesResponse(devices);
   }
 
   @Override
-  public GetDevicesResponse[] newArray(int i) {
-    return new GetDevicesResponse[i];
+  public GetDevicesResponse[] newArray(int size) {
+    return new GetDevicesResponse[size];
   }
 }

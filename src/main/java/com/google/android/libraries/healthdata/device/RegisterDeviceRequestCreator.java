@@ -13,24 +13,24 @@ public class RegisterDeviceRequestCreator implements Parcelable.Creator<Register
   public RegisterDeviceRequest createFromParcel(Parcel parcel) {
     // An absent field leaves the device null.
     Device device = null;
-    int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
-    while (parcel.dataPosition() < validateObjectHeader) {
-      int readHeader = SafeParcelReader.readHeader(parcel);
-      switch (SafeParcelReader.getFieldId(readHeader)) {
+    int end = SafeParcelReader.validateObjectHeader(parcel);
+    while (parcel.dataPosition() < end) {
+      int header = SafeParcelReader.readHeader(parcel);
+      switch (SafeParcelReader.getFieldId(header)) {
         case 1:
-          device = SafeParcelReader.createParcelable(parcel, readHeader, Device.CREATOR);
+          device = SafeParcelReader.createParcelable(parcel, header, Device.CREATOR);
           break;
         default:
-          SafeParcelReader.skipUnknownField(parcel, readHeader);
+          SafeParcelReader.skipUnknownField(parcel, header);
           break;
       }
     }
-    SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     return new RegisterDeviceRequest(device);
   }
 
   @Override
-  public RegisterDeviceRequest[] newArray(int i) {
-    return new RegisterDeviceRequest[i];
+  public RegisterDeviceRequest[] newArray(int size) {
+    return new RegisterDeviceRequest[size];
   }
 }

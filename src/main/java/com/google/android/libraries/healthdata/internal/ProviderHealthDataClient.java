@@ -500,13 +500,13 @@ public final class ProviderHealthDataClient implements HealthDataClient {
     }
 
     @Override
-    public void onSuccess(GetDeviceResponse value) {
-      future.set(value);
+    public void onSuccess(GetDeviceResponse response) {
+      future.set(response);
     }
 
     @Override
-    public void onError(ErrorStatus value) {
-      future.setException(new HealthDataException(value));
+    public void onError(ErrorStatus errorStatus) {
+      future.setException(new HealthDataException(errorStatus));
     }
   }
 
@@ -519,13 +519,13 @@ public final class ProviderHealthDataClient implements HealthDataClient {
     }
 
     @Override
-    public void onSuccess(DeleteDataResponse value) {
-      future.set(value);
+    public void onSuccess(DeleteDataResponse response) {
+      future.set(response);
     }
 
     @Override
-    public void onError(ErrorStatus value) {
-      future.setException(new HealthDataException(value));
+    public void onError(ErrorStatus errorStatus) {
+      future.setException(new HealthDataException(errorStatus));
     }
   }
 }

@@ -67,8 +67,8 @@ public final class DataChange extends AbstractSafeParcelable {
     }
 
     /** Sets data change type. */
-    public Builder setDataChangeType(int dataChangeTypeInt) {
-      dataChangeType = dataChangeTypeInt;
+    public Builder setDataChangeType(int dataChangeType) {
+      this.dataChangeType = dataChangeType;
       return this;
     }
 

@@ -17,27 +17,27 @@ public class DataChangeCreator implements Parcelable.Creator<DataChange> {
     // Absent fields leave an empty uid list and a type of 0.
     List<String> uids = new ArrayList<>();
     int dataChangeType = 0;
-    int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
-    while (parcel.dataPosition() < validateObjectHeader) {
-      int readHeader = SafeParcelReader.readHeader(parcel);
-      switch (SafeParcelReader.getFieldId(readHeader)) {
+    int end = SafeParcelReader.validateObjectHeader(parcel);
+    while (parcel.dataPosition() < end) {
+      int header = SafeParcelReader.readHeader(parcel);
+      switch (SafeParcelReader.getFieldId(header)) {
         case 1:
-          uids = SafeParcelReader.createStringList(parcel, readHeader);
+          uids = SafeParcelReader.createStringList(parcel, header);
           break;
         case 2:
-          dataChangeType = SafeParcelReader.readInt(parcel, readHeader);
+          dataChangeType = SafeParcelReader.readInt(parcel, header);
           break;
         default:
-          SafeParcelReader.skipUnknownField(parcel, readHeader);
+          SafeParcelReader.skipUnknownField(parcel, header);
           break;
       }
     }
-    SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     return new DataChange(uids, dataChangeType);
   }
 
   @Override
-  public DataChange[] newArray(int i) {
-    return new DataChange[i];
+  public DataChange[] newArray(int size) {
+    return new DataChange[size];
   }
 }

@@ -17,24 +17,24 @@ public class DataChangeNotificationRequestCreator
   public DataChangeNotificationRequest createFromParcel(Parcel parcel) {
     // An absent field leaves an empty list rather than null.
     List<String> dataTypeNames = new ArrayList<>();
-    int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
-    while (parcel.dataPosition() < validateObjectHeader) {
-      int readHeader = SafeParcelReader.readHeader(parcel);
-      switch (SafeParcelReader.getFieldId(readHeader)) {
+    int end = SafeParcelReader.validateObjectHeader(parcel);
+    while (parcel.dataPosition() < end) {
+      int header = SafeParcelReader.readHeader(parcel);
+      switch (SafeParcelReader.getFieldId(header)) {
         case 1:
-          dataTypeNames = SafeParcelReader.createStringList(parcel, readHeader);
+          dataTypeNames = SafeParcelReader.createStringList(parcel, header);
           break;
         default:
-          SafeParcelReader.skipUnknownField(parcel, readHeader);
+          SafeParcelReader.skipUnknownField(parcel, header);
           break;
       }
     }
-    SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     return new DataChangeNotificationRequest(dataTypeNames);
   }
 
   @Override
-  public DataChangeNotificationRequest[] newArray(int i) {
-    return new DataChangeNotificationRequest[i];
+  public DataChangeNotificationRequest[] newArray(int size) {
+    return new DataChangeNotificationRequest[size];
   }
 }

@@ -14,28 +14,28 @@ public class PermissionCreator implements Parcelable.Creator<Permission> {
   public Permission createFromParcel(Parcel parcel) {
     String dataTypeName = null;
     int accessType = 0;
-    int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
-    while (parcel.dataPosition() < validateObjectHeader) {
-      int readHeader = SafeParcelReader.readHeader(parcel);
-      switch (SafeParcelReader.getFieldId(readHeader)) {
+    int end = SafeParcelReader.validateObjectHeader(parcel);
+    while (parcel.dataPosition() < end) {
+      int header = SafeParcelReader.readHeader(parcel);
+      switch (SafeParcelReader.getFieldId(header)) {
         case 1:
-          dataTypeName = SafeParcelReader.createString(parcel, readHeader);
+          dataTypeName = SafeParcelReader.createString(parcel, header);
           break;
         case 2:
-          accessType = SafeParcelReader.readInt(parcel, readHeader);
+          accessType = SafeParcelReader.readInt(parcel, header);
           break;
         default:
-          SafeParcelReader.skipUnknownField(parcel, readHeader);
+          SafeParcelReader.skipUnknownField(parcel, header);
           break;
       }
     }
-    SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     // Resolves the name back to the single DataType instance; an unknown name throws here.
     return new Permission(DataTypeHelper.dataTypeFromName(dataTypeName), accessType);
   }
 
   @Override
-  public Permission[] newArray(int i) {
-    return new Permission[i];
+  public Permission[] newArray(int size) {
+    return new Permission[size];
   }
 }

@@ -34,18 +34,19 @@ public interface IDeleteDataCallback extends IInterface {
     /**
      * Cast an IBinder object into an IDeleteDataCallback interface, generating a proxy if needed.
      */
-    public static IDeleteDataCallback asInterface(IBinder obj) {
+    public static IDeleteDataCallback asInterface(IBinder binder) {
       // A null binder yields null rather than a proxy.
-      if ((obj == null)) {
+      if (binder == null) {
         return null;
       }
       // Within the same process this returns the stub itself, so calls skip parceling entirely.
-      final IInterface iin = obj.queryLocalInterface("com.google.android.libraries.healthdata.service.IDeleteDataCallback");
-      if (((iin != null) && (iin instanceof IDeleteDataCallback))) {
-        return ((IDeleteDataCallback) iin);
+      IInterface iInterface = binder.queryLocalInterface(
+          "com.google.android.libraries.healthdata.service.IDeleteDataCallback");
+      if (iInterface instanceof IDeleteDataCallback) {
+        return ((IDeleteDataCallback) iInterface);
       }
       // Otherwise, calls on the result are parceled and sent through the remote binder.
-      return new Proxy(obj);
+      return new Proxy(binder);
     }
 
     /** {@inheritDoc} */

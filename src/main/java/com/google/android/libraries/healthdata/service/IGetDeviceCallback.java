@@ -34,18 +34,19 @@ public interface IGetDeviceCallback extends IInterface {
     /**
      * Cast an IBinder object into an IGetDeviceCallback interface, generating a proxy if needed.
      */
-    public static IGetDeviceCallback asInterface(IBinder obj) {
+    public static IGetDeviceCallback asInterface(IBinder binder) {
       // A null binder yields null rather than a proxy.
-      if ((obj == null)) {
+      if (binder == null) {
         return null;
       }
       // Within the same process this returns the stub itself, so calls skip parceling entirely.
-      final IInterface iin = obj.queryLocalInterface("com.google.android.libraries.healthdata.service.IGetDeviceCallback");
-      if (((iin != null) && (iin instanceof IGetDeviceCallback))) {
-        return ((IGetDeviceCallback) iin);
+      IInterface iInterface = binder.queryLocalInterface(
+          "com.google.android.libraries.healthdata.service.IGetDeviceCallback");
+      if (iInterface instanceof IGetDeviceCallback) {
+        return ((IGetDeviceCallback) iInterface);
       }
       // Otherwise, calls on the result are parceled and sent through the remote binder.
-      return new Proxy(obj);
+      return new Proxy(binder);
     }
 
     /** {@inheritDoc} */

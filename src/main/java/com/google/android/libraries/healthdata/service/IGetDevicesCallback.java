@@ -34,18 +34,19 @@ public interface IGetDevicesCallback extends IInterface {
     /**
      * Cast an IBinder object into an IGetDevicesCallback interface, generating a proxy if needed.
      */
-    public static IGetDevicesCallback asInterface(IBinder obj) {
+    public static IGetDevicesCallback asInterface(IBinder binder) {
       // A null binder yields null rather than a proxy.
-      if ((obj == null)) {
+      if (binder == null) {
         return null;
       }
       // Within the same process this returns the stub itself, so calls skip parceling entirely.
-      final IInterface iin = obj.queryLocalInterface("com.google.android.libraries.healthdata.service.IGetDevicesCallback");
-      if (((iin != null) && (iin instanceof IGetDevicesCallback))) {
-        return ((IGetDevicesCallback) iin);
+      IInterface iInterface = binder.queryLocalInterface(
+          "com.google.android.libraries.healthdata.service.IGetDevicesCallback");
+      if (iInterface instanceof IGetDevicesCallback) {
+        return ((IGetDevicesCallback) iInterface);
       }
       // Otherwise, calls on the result are parceled and sent through the remote binder.
-      return new Proxy(obj);
+      return new Proxy(binder);
     }
 
     /** {@inheritDoc} */

@@ -38,18 +38,19 @@ public interface IGetGrantedPermissionsCallback extends IInterface {
      * Cast an IBinder object into an IGetGrantedPermissionsCallback interface, generating a proxy
      * if needed.
      */
-    public static IGetGrantedPermissionsCallback asInterface(IBinder obj) {
+    public static IGetGrantedPermissionsCallback asInterface(IBinder binder) {
       // A null binder yields null rather than a proxy.
-      if ((obj == null)) {
+      if (binder == null) {
         return null;
       }
       // Within the same process this returns the stub itself, so calls skip parceling entirely.
-      final IInterface iin = obj.queryLocalInterface("com.google.android.libraries.healthdata.service.IGetGrantedPermissionsCallback");
-      if (((iin != null) && (iin instanceof IGetGrantedPermissionsCallback))) {
-        return ((IGetGrantedPermissionsCallback) iin);
+      IInterface iInterface = binder.queryLocalInterface(
+          "com.google.android.libraries.healthdata.service.IGetGrantedPermissionsCallback");
+      if (iInterface instanceof IGetGrantedPermissionsCallback) {
+        return ((IGetGrantedPermissionsCallback) iInterface);
       }
       // Otherwise, calls on the result are parceled and sent through the remote binder.
-      return new Proxy(obj);
+      return new Proxy(binder);
     }
 
     /** {@inheritDoc} */

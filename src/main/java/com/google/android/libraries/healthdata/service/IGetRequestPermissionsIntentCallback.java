@@ -37,18 +37,19 @@ public interface IGetRequestPermissionsIntentCallback extends IInterface {
      * Cast an IBinder object into an IGetRequestPermissionsIntentCallback interface, generating a
      * proxy if needed.
      */
-    public static IGetRequestPermissionsIntentCallback asInterface(IBinder obj) {
+    public static IGetRequestPermissionsIntentCallback asInterface(IBinder binder) {
       // A null binder yields null rather than a proxy.
-      if ((obj == null)) {
+      if (binder == null) {
         return null;
       }
       // Within the same process this returns the stub itself, so calls skip parceling entirely.
-      final IInterface iin = obj.queryLocalInterface("com.google.android.libraries.healthdata.service.IGetRequestPermissionsIntentCallback");
-      if (((iin != null) && (iin instanceof IGetRequestPermissionsIntentCallback))) {
-        return ((IGetRequestPermissionsIntentCallback) iin);
+      IInterface iInterface = binder.queryLocalInterface(
+          "com.google.android.libraries.healthdata.service.IGetRequestPermissionsIntentCallback");
+      if (iInterface instanceof IGetRequestPermissionsIntentCallback) {
+        return ((IGetRequestPermissionsIntentCallback) iInterface);
       }
       // Otherwise, calls on the result are parceled and sent through the remote binder.
-      return new Proxy(obj);
+      return new Proxy(binder);
     }
 
     /** {@inheritDoc} */
