@@ -6,10 +6,8 @@ import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.WritableArray
 import com.google.android.libraries.healthdata.HealthDataService
 import com.google.android.libraries.healthdata.data.CumulativeAggregationSpec
-import com.google.android.libraries.healthdata.data.CumulativeDataType
 import com.google.android.libraries.healthdata.data.DataType
 import com.google.android.libraries.healthdata.data.IntervalDataTypes
-import com.google.android.libraries.healthdata.data.ReadGroupAggregatedDataResponse
 import com.google.android.libraries.healthdata.data.ReadTimeGroupAggregatedDataRequest
 import com.google.android.libraries.healthdata.data.TimeGroupSpec
 import com.google.android.libraries.healthdata.permission.Permission
@@ -19,7 +17,7 @@ import java.time.Instant
 
 val HEALTH_PLATFORM_APK = "com.samsung.android.service.health"
 val METERS_TO_MILES = 0.000621371
-val MILLISECONDS_TO_SECONDS = 60000
+val MILLISECONDS_TO_MINUTES = 60000
 
 class HealthPlatformManager(private val context: Context) {
 
@@ -101,14 +99,14 @@ class HealthPlatformManager(private val context: Context) {
                     .build(),
             )
             .addCumulativeAggregationSpec(
-                CumulativeAggregationSpec.builder(IntervalDataTypes.STEPS).build() as CumulativeAggregationSpec<CumulativeDataType>,
+                CumulativeAggregationSpec.builder(IntervalDataTypes.STEPS).build(),
 
             )
             .addCumulativeAggregationSpec(
-                CumulativeAggregationSpec.builder(IntervalDataTypes.ACTIVE_TIME).build() as CumulativeAggregationSpec<CumulativeDataType>
+                CumulativeAggregationSpec.builder(IntervalDataTypes.ACTIVE_TIME).build()
             )
             .addCumulativeAggregationSpec(
-                CumulativeAggregationSpec.builder(IntervalDataTypes.DISTANCE).build() as CumulativeAggregationSpec<CumulativeDataType>
+                CumulativeAggregationSpec.builder(IntervalDataTypes.DISTANCE).build()
             )
             .build()
 
@@ -118,7 +116,7 @@ class HealthPlatformManager(private val context: Context) {
         val response =
             HealthDataService.getClient(context)
             .readTimeGroupAggregatedData(request)
-            .get()as ReadGroupAggregatedDataResponse
+            .get()
 
 
         val result = response.cumulativeDataSets
@@ -143,28 +141,28 @@ class HealthPlatformManager(private val context: Context) {
 
             val value = Arguments.createMap()
 
-            val meterDistance = (distance * METERS_TO_MILES)
+            val mileDistance = distance * METERS_TO_MILES
 
             val distanceDecimalFormat = DecimalFormat("#.##")
             distanceDecimalFormat.roundingMode = RoundingMode.HALF_UP
-            val distanceFormated = distanceDecimalFormat.format(meterDistance)
+            val distanceFormated = distanceDecimalFormat.format(mileDistance)
 
             val distanceFinal = distanceFormated.replace(",",".").toDouble()
 
             // Dividing by 60000 turns milliseconds into minutes. FLOOR below then drops the
             // fraction, so 150000 ms becomes 2.5 and then 2.
-            val activeMinuteTime = activeTime / MILLISECONDS_TO_SECONDS.toDouble()
+            val activeMinuteTime = activeTime / MILLISECONDS_TO_MINUTES.toDouble()
 
             val decimalFormat = DecimalFormat("#")
             decimalFormat.roundingMode = RoundingMode.FLOOR
 
             val activityStepTimeFormated = decimalFormat.format(activeMinuteTime)
 
-            val final = activityStepTimeFormated.toInt()
+            val minutes = activityStepTimeFormated.toInt()
 
             value.putString("date", startStepTime.toString())
             value.putDouble("distance", distanceFinal)
-            value.putInt("minutes", final)
+            value.putInt("minutes", minutes)
             value.putInt("steps", steps.toInt())
 
             results.pushMap(value)

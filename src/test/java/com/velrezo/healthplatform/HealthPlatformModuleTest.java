@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowBuild;
 
 import provider.HealthDataProviderStandIn;
 
-/** The module's jobs, from HealthPlatformPackage, with the test doing React Native's part. */
+/** The module's methods, from HealthPlatformPackage, with the test doing React Native's part. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthPlatformModuleTest {
   private static final Instant DAY_1 = Instant.parse("2026-12-01T00:00:00Z");

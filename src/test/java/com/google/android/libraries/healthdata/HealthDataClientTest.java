@@ -73,7 +73,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import provider.HealthDataProviderStandIn;
 
-/** Each library job, from HealthDataService.getClient, against the provider stand-in. */
+/** Each client call, from HealthDataService.getClient, against the provider stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthDataClientTest {
   private static final Instant DAY_1 = Instant.parse("2026-12-01T00:00:00Z");
