@@ -97,9 +97,9 @@ public final class AggregatedValue extends AbstractSafeParcelable implements Num
     // Field ids 1 to 3 must match what the reading side expects. dataType must be non-null, or
     // getName throws.
     int start = SafeParcelWriter.beginObjectHeader(out);
-    SafeParcelWriter.writeBundle(out, 1 /* fieldId */, DataValueHelper.toLongBundle(longValues), false /* skipNull */);
-    SafeParcelWriter.writeBundle(out, 2 /* fieldId */, DataValueHelper.toDoubleBundle(doubleValues), false /* skipNull */);
-    SafeParcelWriter.writeString(out, 3 /* fieldId */, dataType.getName(), false /* skipNull */);
+    SafeParcelWriter.writeBundle(out, 1 /* fieldId */, DataValueHelper.toLongBundle(longValues), /* writeNull= */ false);
+    SafeParcelWriter.writeBundle(out, 2 /* fieldId */, DataValueHelper.toDoubleBundle(doubleValues), /* writeNull= */ false);
+    SafeParcelWriter.writeString(out, 3 /* fieldId */, dataType.getName(), /* writeNull= */ false);
     SafeParcelWriter.finishObjectHeader(out, start);
   }
 

@@ -124,37 +124,37 @@ public final class CountDataSet extends AbstractSafeParcelable
     // nested data list.
     flags |= Parcelable.PARCELABLE_WRITE_RETURN_VALUE;
     int start = SafeParcelWriter.beginObjectHeader(out);
-    // Every id from 1 to 6 is written even when null. Instants travel as epoch millis, which drops
-    // sub-millisecond precision: 1.5 ms past the epoch comes back as 1 ms.
-    SafeParcelWriter.writeString(out, 1 /* fieldId */, this.dataType.getName(), false /* skipNull */);
+    // Each id from 1 to 6 is written unless its value is null. Instants travel as epoch millis,
+    // which drops sub-millisecond precision: 1.5 ms past the epoch comes back as 1 ms.
+    SafeParcelWriter.writeString(out, 1 /* fieldId */, this.dataType.getName(), /* writeNull= */ false);
     SafeParcelWriter.writeLongObject(
         out,
         2 /* fieldId */,
         this.startTime == null ? null : this.startTime.toEpochMilli(),
-        false /* skipNull */);
+        /* writeNull= */ false);
     SafeParcelWriter.writeLongObject(
         out,
         3 /* fieldId */,
         this.endTime == null ? null : this.endTime.toEpochMilli(),
-        false /* skipNull */);
+        /* writeNull= */ false);
     // Local date-times travel as their toString text, and the parcel constructor parses that text
     // back with TimeConverter.
     SafeParcelWriter.writeString(
         out,
         4 /* fieldId */,
         this.startLocalDateTime == null ? null : this.startLocalDateTime.toString(),
-        false /* skipNull */);
+        /* writeNull= */ false);
     SafeParcelWriter.writeString(
         out,
         5 /* fieldId */,
         this.endLocalDateTime == null ? null : this.endLocalDateTime.toString(),
-        false /* skipNull */);
+        /* writeNull= */ false);
     SafeParcelWriter.writeParcelable(
         out,
         6 /* fieldId */,
         ParcelableListHelper.toParcelBundle(this.data),
         flags,
-        false /* skipNull */);
+        /* writeNull= */ false);
     SafeParcelWriter.finishObjectHeader(out, start);
   }
 

@@ -12,15 +12,7 @@ public final class LongField extends NumericField<Long> {
   @Override
   public String toString() {
     String parentString = super.toString();
-    String unitText = this.unit;
-    // Capacity is the parent text plus 3 for " (" and ")" plus the unit; for a parent of 10 chars
-    // and unit "ms" that is 15. String.valueOf makes a null unit count as "null".
-    return new StringBuilder(parentString.length() + 3 + String.valueOf(unitText).length())
-        .append(parentString)
-        .append(" (")
-        .append(unitText)
-        .append(")")
-        .toString();
+    return parentString + " (" + unit + ")";
   }
 
   LongField(String fieldName, String unit, boolean isRequired, long minValue, long maxValue) {

@@ -254,11 +254,7 @@ public final class SampleData extends AbstractSafeParcelable implements RawData<
 
     @Override
     public int hashCode() {
-        FieldMap<LongField, Long> fieldMap = this.longValues;
-        FieldMap<DoubleField, Double> fieldMap2 = this.doubleValues;
-        FieldMap<EnumField, String> fieldMap3 = this.enumValues;
-        FieldMap<StringField, String> fieldMap4 = this.stringValues;
-        return Arrays.hashCode(new Object[]{this.dataType, this.uid, this.dataOrigin, this.zoneOffset, this.updateTime, this.time, fieldMap, fieldMap2, fieldMap3, fieldMap4});
+        return Arrays.hashCode(new Object[]{this.dataType, this.uid, this.dataOrigin, this.zoneOffset, this.updateTime, this.time, this.longValues, this.doubleValues, this.enumValues, this.stringValues});
     }
 
     @Override
@@ -309,9 +305,8 @@ public final class SampleData extends AbstractSafeParcelable implements RawData<
         sb.append(" ");
         sb.append(getZoneOffset());
         sb.append(" (");
-        SampleDataType dataType2 = getDataType();
-        dataType2.getRequiredFields().stream().forEach(field -> sb.append(describeField(field)));
-        dataType2.getOptionalFields().stream().forEach(field -> sb.append(describeField(field)));
+        getDataType().getRequiredFields().stream().forEach(field -> sb.append(describeField(field)));
+        getDataType().getOptionalFields().stream().forEach(field -> sb.append(describeField(field)));
         // drops the trailing ", " separator
         sb.delete(sb.length() - 2, sb.length());
         // If no field is set, the delete above removes " (" instead, leaving a bare ")" after the
@@ -321,15 +316,15 @@ public final class SampleData extends AbstractSafeParcelable implements RawData<
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         int beginObjectHeader = SafeParcelWriter.beginObjectHeader(parcel);
         // Ids 1–11 define the parcel layout. Both times are written as epoch millis, so updateTime
         // and time must be non-null when parcelling.
         SafeParcelWriter.writeString(parcel, 1, this.dataType.getName(), false);
         SafeParcelWriter.writeString(parcel, 2, getUid(), false);
-        SafeParcelWriter.writeParcelable(parcel, 3, getDataOrigin(), i, false);
-        SafeParcelWriter.writeLongObject(parcel, 4, Long.valueOf(this.updateTime.toEpochMilli()), false);
-        SafeParcelWriter.writeLongObject(parcel, 5, Long.valueOf(this.time.toEpochMilli()), false);
+        SafeParcelWriter.writeParcelable(parcel, 3, getDataOrigin(), flags, false);
+        SafeParcelWriter.writeLongObject(parcel, 4, this.updateTime.toEpochMilli(), false);
+        SafeParcelWriter.writeLongObject(parcel, 5, this.time.toEpochMilli(), false);
         SafeParcelWriter.writeBundle(parcel, 6, DataValueHelper.toLongBundle(this.longValues), false);
         SafeParcelWriter.writeBundle(parcel, 7, DataValueHelper.toDoubleBundle(this.doubleValues), false);
         SafeParcelWriter.writeBundle(parcel, 8, DataValueHelper.toEnumBundle(this.enumValues), false);

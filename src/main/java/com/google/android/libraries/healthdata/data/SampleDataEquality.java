@@ -2,12 +2,12 @@ package com.google.android.libraries.healthdata.data;
 
 public final class SampleDataEquality {
     /**
-     * True for the same reference or both null. Otherwise defers to obj.equals(obj2).
+     * True for the same reference or both null. Otherwise defers to first.equals(second).
      */
-    public static boolean areEqual(Object obj, Object obj2) {
-        if (obj == obj2) {
+    public static boolean areEqual(Object first, Object second) {
+        if (first == second) {
             return true;
         }
-        return obj != null && obj.equals(obj2);
+        return first != null && first.equals(second);
     }
 }
